@@ -1,0 +1,24 @@
+package com.crystal.sxvideoplayer.Ui.Activityes1;
+
+import android.view.View;
+
+ final class BackFrameToggleListener implements View.OnClickListener{
+      final VideoPlayActivity1 activity;
+
+    BackFrameToggleListener(VideoPlayActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // playbackEnabled is true exactly when backFrame is gone; each click flips both.
+        if (activity.playbackEnabled) {
+            activity.backFrame.setVisibility(View.VISIBLE);
+            activity.playbackEnabled = false;
+        } else {
+            activity.backFrame.setVisibility(View.GONE);
+            activity.playbackEnabled = true;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.crystal.sxvideoplayer.Ui.Activityes1;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.Toast;
+
+import com.crystal.sxvideoplayer.AppController1;
+import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
+
+import app.adapters.AlbumAdapter;
+import models.AlbumItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Asks for confirmation, then removes the MediaStore rows of every video in the selected albums
+ * and drops those albums from the library.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+
+  final MainActivity1 activity;
+
+  DeleteClickListener(MainActivity1 mainActivity) {
+    activity = mainActivity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(activity.context);
+    builder.a(" Delete ");
+    builder.b("Are you sure?");
+    builder.a("Yes", new ConfirmDeleteListener());
+    builder.b("No", new CancelDeleteListener());
+    builder.b().show();
+
+  }
+
+
+  final class CancelDeleteListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+      dialogInterface.cancel();
+    }
+  }
+
+
+  final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+
+      android.util.SparseBooleanArray sparseBooleanArray = MainActivity1.videoAdapter.selectedItems;
+
+      StringBuilder sb = new StringBuilder();
+
+      int[] iArr = new int[sparseBooleanArray.size()];
+      for (int i2 = 0; i2 < sparseBooleanArray.size(); i2++) {
+        if (sparseBooleanArray.valueAt(i2)) {
+          iArr[i2] = sparseBooleanArray.keyAt(i2);
+          sb.append(sparseBooleanArray.keyAt(i2));
+          sb.append(":");
+        }
+      }
+      ArrayList<AlbumItem> arrayList = new ArrayList<>();
+      // Works on a copy so the indices in iArr keep pointing at the original positions while
+      // albums shrinks through remove(Object).
+      arrayList.addAll(VideoLibrary.albums);
+      for (int i3 = 0; i3 < iArr.length; i3++) {
+        for (int i2 = 0; i2 < arrayList.get(iArr[i3]).videos.size(); i2++) {
+          try {
+            File file = new File(arrayList.get(iArr[i3]).videos.get(i2).filePath);
+            // Only existing regular files are handled. Anything else shows a toast and is skipped.
+            if (file.exists() && file.isFile()) {
+              String path = file.getAbsolutePath();
+              File file3 = new File(path);
+              ContentResolver contentResolver = AppController1.getInstance().getApplicationContext().getContentResolver();
+              String str2;
+              // The canonical path resolves symbolic links and relative parts. If it cannot be
+              // computed, the absolute path is used.
+              try {
+                str2 = file3.getCanonicalPath();
+              } catch (Exception unused) {
+                str2 = file3.getAbsolutePath();
+              }
+              // Remove the MediaStore row by canonical path, falling back to the absolute path
+              Uri filesUri = MediaStore.Files.getContentUri("external");
+              if (contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{str2}) == 0) {
+                String str3 = file3.getAbsolutePath();
+                // The second delete runs only when the absolute path differs, since the same query
+                // would match nothing again.
+                if (!str3.equals(str2)) {
+                  contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{str3});
+                  android.util.Log.e("TAG", "deleteFiles:--------- " + str3);
+                }
+              }
+            } else {
+              Toast.makeText(activity.getApplicationContext(), "not exits ", Toast.LENGTH_SHORT).show();
+            }
+          } catch (Exception e) {
+            // A failure on one file is logged and the loop moves on to the next file.
+            android.util.Log.e("TAG", "onClick: errror " + e);
+          }
+        }
+        // The album is removed from the library even if some of its files failed.
+        VideoLibrary.albums.remove(arrayList.get(iArr[i3]));
+      }
+
+
+      AlbumAdapter videoAdapter = MainActivity1.videoAdapter;
+      ArrayList<AlbumItem> deleteitem = VideoLibrary.albums;
+      videoAdapter.items.clear();
+      videoAdapter.items = new ArrayList<>();
+      // A fresh selection, so old positions do not carry over to the shifted items.
+      videoAdapter.selectedItems = new SparseBooleanArray();
+
+      videoAdapter.items.addAll(deleteitem);
+
+
+      Log.e("TAG", "AddAll: " + deleteitem.size() + " >>> " + videoAdapter.items.size());
+
+      videoAdapter.notifyDataSetChanged();
+      activity.bottomMenu.setVisibility(View.GONE);
+      if (VideoLibrary.albums.size() > 0) {
+        MainActivity1.videoAdapter.clearSelection();
+      }
+
+    }
+  }
+}

@@ -1,0 +1,76 @@
+package com.crystal.sxvideoplayer.Ui.Activityes1;
+
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.crystal.sxvideoplayer.R;
+import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import models.AlbumItem;
+import w.f_2;
+
+/**
+ * Shows the video count and total size of the selected albums, then clears the selection.
+ */
+final class PropertiesClickListener implements View.OnClickListener {
+
+  final MainActivity1 activity;
+
+  PropertiesClickListener(MainActivity1 mainActivity) {
+    activity = mainActivity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SparseBooleanArray sparseBooleanArray = MainActivity1.videoAdapter.selectedItems;
+    StringBuilder sb = new StringBuilder();
+    // There is one slot per stored key. Slots for keys set to false stay 0.
+    int[] iArr = new int[sparseBooleanArray.size()];
+    ArrayList<AlbumItem> arrayList = new ArrayList<>();
+    for (int i = 0; i < sparseBooleanArray.size(); i++) {
+      if (sparseBooleanArray.valueAt(i)) {
+        iArr[i] = sparseBooleanArray.keyAt(i);
+        sb.append(sparseBooleanArray.keyAt(i));
+        sb.append(":");
+        arrayList.add(VideoLibrary.albums.get(i));
+      }
+    }
+    long itemsSize = 0;
+    // Sums every video's sizeText parsed as a long. For example, 1,048,576 + 524,288 = 1,572,864
+    // bytes, which formatSize shows as "1.5 MB".
+    for (int i = 0; i < iArr.length; i++) {
+      for (int i2 = 0; i2 < VideoLibrary.albums.get(iArr[i]).videos.size(); i2++) {
+        itemsSize += Long.parseLong(VideoLibrary.albums.get(iArr[i]).videos.get(i2).sizeText);
+      }
+    }
+    int hh = 0;
+    for (int i = 0; i < iArr.length; i++) {
+      hh = hh + VideoLibrary.albums.get(iArr[i]).videos.size();
+
+    }
+    DecimalFormat formatter = new DecimalFormat("###,###,###");
+    String yourFormattedString = formatter.format(itemsSize);
+
+    f_2 dialog = new f_2.a_2(activity.context).a("Properties").c().b("Ok").a(new PropertiesDismissListener()).d();
+    dialog.a(w.b_2.POSITIVE);
+    TextView tx = (TextView) dialog.findViewById(R.id.contain_name);
+    TextView sx = (TextView) dialog.findViewById(R.id.totalsize_name);
+    tx.setText(hh + " videos");
+    sx.setText(MainActivity1.formatSize(itemsSize));
+    dialog.show();
+    MainActivity1.videoAdapter.clearSelection();
+    activity.getApplicationContext();
+    activity.updateSelectionTitle();
+  }
+
+  final class PropertiesDismissListener implements f_2.i_2 {
+
+    @Override
+    public final void a(f_2 dialog) {
+    }
+  }
+}

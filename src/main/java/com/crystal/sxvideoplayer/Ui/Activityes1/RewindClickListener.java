@@ -1,0 +1,26 @@
+package com.crystal.sxvideoplayer.Ui.Activityes1;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import bg.MediaLoader;
+
+ final class RewindClickListener implements View.OnClickListener {
+    final VideoPlayActivity1 activity;
+
+    RewindClickListener(VideoPlayActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Steps back 5000 ms, clamped at 0: from 3200 ms it goes to 0, from 12000 ms to 7000.
+        if (VideoPlayActivity1.mediaPlayer.getCurrentPosition() <= 5000) {
+            VideoPlayActivity1.mediaPlayer.seekTo(0);
+        } else {
+            MediaPlayer mediaPlayer = VideoPlayActivity1.mediaPlayer;
+            mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
+        }
+        activity.currentTime.setText(MediaLoader.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+    }
+}

@@ -1,0 +1,23 @@
+package com.crystal.sxvideoplayer.Ui.Activityes1;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
+    final VideoPlayActivity1 activity;
+
+    WriteSettingsDialogListener(VideoPlayActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Opens the system screen where this package can be granted permission to change system
+        // settings.
+        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
+
+    }
+}
