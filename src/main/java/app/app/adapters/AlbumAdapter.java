@@ -24,7 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-import data.MediaLoader;
+import scanner.MediaLoader;
 import model.AlbumItem;
 
 /**
@@ -142,15 +142,15 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
 
             // A bucket named "0" (any case) is labelled "Internal Memory".
-            if (items.get(position).bucketName.equalsIgnoreCase("0")) {
+            if (items.get(position).name.equalsIgnoreCase("0")) {
                 albumViewHolder.folderName.setText("Internal Memory");
             } else {
-                albumViewHolder.folderName.setText(items.get(position).bucketName);
+                albumViewHolder.folderName.setText(items.get(position).name);
             }
-            albumViewHolder.noVideo.setText(items.get(position).files.size() + " Video");
+            albumViewHolder.noVideo.setText(items.get(position).videos.size() + " Video");
 
             if (PreferenceHelper.getString(context, "last_played").equals("1")) {
-                if (PreferenceHelper.getString(context, "last_bucket").equals(items.get(position).bucketName)) {
+                if (PreferenceHelper.getString(context, "last_bucket").equals(items.get(position).name)) {
                 }
 
             }
@@ -185,7 +185,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Bundle bundle = new Bundle();
                 // Sends the bucket's file list as Serializable, plus its position as a string and
                 // its bucket id.
-                bundle.putSerializable("FilesList", items.get(position).files);
+                bundle.putSerializable("FilesList", items.get(position).videos);
                 bundle.putString("group_pos", String.valueOf(position));
                 bundle.putString("bucket_id", items.get(position).bucketId);
                 Intent intent = new Intent(context, VideoListActivity11.class);

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
 
-import data.MediaLoader;
-import image.ImageLoader;
+import scanner.MediaLoader;
+import com.bumptech.glide.Glide;
 import model.VideoItem;
 
 /**
@@ -139,7 +139,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         selectedItems = new SparseBooleanArray();
         notifyDataSetChanged();
         isChecking = false;
-        activity.onSelectionChanged();
+        activity.refreshSelectionUi();
 
     }
 
@@ -165,7 +165,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (selectedItems.size() <= 0){
             isChecking = false;
         }
-        activity.onSelectionChanged();
+        activity.refreshSelectionUi();
 
     }
 
@@ -204,7 +204,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // also the value when unset.
         if (context.getSharedPreferences("ConnectPreferences", 0).getInt("thumbnail", 0) == 0) {
             try {
-                ImageLoader.with(context).load(infoData.path).into(videoViewHolder.thumbnail);
+                Glide.with(context).load(infoData.path).into(videoViewHolder.thumbnail);
 
             } catch (Exception ignored) {
 
@@ -311,22 +311,22 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bundle.putSerializable("Data", files);
                 // Position, group type and bundle are parked on the activity so the same launch
                 // data is there later.
-                activity.selectedPosition = position;
-                activity.selectedGroupType = groupType;
-                activity.playBundle = bundle;
+                activity.position = position;
+                activity.groupIndex = groupType;
+                activity.extras = bundle;
                 // With no interstitial, or when a.a() is false, the player starts at once with
                 // request code 200. Otherwise only a.c() runs here.
-                if (activity.interstitialAd == null || !activity.interstitialAd.a.a()) {
+                if (activity.mInterstitialAd == null || !activity.mInterstitialAd.a.a()) {
                     Intent intent = new Intent(activity, VideoPlayActivity1.class);
-                    intent.putExtra("position", activity.selectedPosition);
-                    intent.putExtra("group", String.valueOf(activity.groupPosition));
+                    intent.putExtra("position", activity.position);
+                    intent.putExtra("group", String.valueOf(activity.groupPos));
                     intent.putExtra("type", "folder");
-                    intent.putExtras(activity.playBundle);
+                    intent.putExtras(activity.extras);
                     activity.startActivityForResult(intent, 200);
 
                     return;
                 }
-                activity.interstitialAd.a.c();
+                activity.mInterstitialAd.a.c();
 
             }
         });

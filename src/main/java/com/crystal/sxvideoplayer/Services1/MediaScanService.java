@@ -15,7 +15,8 @@ import model.VideoItem;
 
 import com.crystal.sxvideoplayer.Extra1.MediaDatabase;
 import com.crystal.sxvideoplayer.Extra1.PreferenceHelper;
-import json.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -35,10 +36,11 @@ public final class MediaScanService extends IntentService
     ArrayList<String> selectedPaths;
     ArrayList<String> selectedExtensions;
     MediaDatabase database;
-    String[] defaultExtensions;
+    String[] defaultExtensions = {"mp4", "3gp", "mkv", "avi", "flv", "wmv", "mov", "webm", "m4v", "ts", "mpg", "mpeg"};
     ArrayList<AlbumGroup> albums;
-    Type listType;
-    JsonSerializer serializer;
+    Type listType = new TypeToken<ArrayList<String>>() {
+    }.getType();
+    Gson serializer = new Gson();
     /**
      * These comparators are picked by the "selected_index" preference in onHandleIntent.
      */
@@ -64,7 +66,7 @@ public final class MediaScanService extends IntentService
     private static String externalStoragePath;
     private String action;
 
-    protected MediaScanService() {
+    public MediaScanService() {
         super(null);
     }
 
@@ -149,7 +151,7 @@ public final class MediaScanService extends IntentService
             }
 
             Context c = this.getApplicationContext();
-            JsonSerializer s = this.serializer;
+            Gson s = this.serializer;
             ArrayList list = this.selectedExtensions;
             PreferenceManager.getDefaultSharedPreferences(c).edit().putString("PREF_EXTENTION1", s.toJson(list)).commit();
         } else {
@@ -172,7 +174,7 @@ public final class MediaScanService extends IntentService
             }
             PreferenceHelper.setPathState(this.getApplicationContext(), Environment.getExternalStorageDirectory().toString(), "0");
             Context c = this.getApplicationContext();
-            JsonSerializer s = this.serializer;
+            Gson s = this.serializer;
             ArrayList list = this.selectedPaths;
             PreferenceManager.getDefaultSharedPreferences(c).edit().putString("PREF_PATHS1", s.toJson(list)).commit();
         } else {

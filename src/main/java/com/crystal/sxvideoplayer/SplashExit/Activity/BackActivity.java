@@ -142,9 +142,9 @@ public class BackActivity extends AppCompatActivity {
                         System.out.println("photo_name -" + photoNAME);
                         System.out.println("photo_link -" + photoLINK);
                         System.out.println("photo_icon -" + photoICON);
-                        // The server sends only icon file names, so each one is joined onto a
-                        // fixed image path.
-                        imageUrls.add("http://www.app-server.example/webix/images/" + photoICON);
+                        // The server sends only icon file names, so each one is joined onto the
+                        // server's image path.
+                        imageUrls.add(AppConstants.BASE_URL + "images/" + photoICON);
                         appNames.add(photoNAME);
                         appLinks.add(photoLINK);
                     }
@@ -323,9 +323,9 @@ public class BackActivity extends AppCompatActivity {
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No leaves this activity running and opens StartActivity on top of it.
+                // No leaves this activity running and opens the start screen on top of it.
                 dialog.cancel();
-                Intent intent = new Intent(BackActivity.this, StartActivity.class);
+                Intent intent = new Intent(BackActivity.this, MainActivity.class);
                 startActivity(intent);
             }
         });

@@ -12,13 +12,13 @@ import android.view.View;
     @Override
     public final void onClick(View v) {
 
-        // playbackEnabled is true exactly when backFrame is gone; each click flips both.
-        if (activity.playbackEnabled) {
+        // playbackEnabledFlag is true exactly when backFrame is gone; each click flips both.
+        if (activity.playbackEnabledFlag) {
             activity.backFrame.setVisibility(View.VISIBLE);
-            activity.playbackEnabled = false;
+            activity.playbackEnabledFlag = false;
         } else {
             activity.backFrame.setVisibility(View.GONE);
-            activity.playbackEnabled = true;
+            activity.playbackEnabledFlag = true;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.support.v7.app.AlertDialog;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.Toast;
@@ -13,7 +14,7 @@ import com.crystal.sxvideoplayer.AppController1;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 
 import app.adapters.AlbumAdapter;
-import models.AlbumItem;
+import model.AlbumItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,12 +33,12 @@ final class DeleteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(activity.context);
-    builder.a(" Delete ");
-    builder.b("Are you sure?");
-    builder.a("Yes", new ConfirmDeleteListener());
-    builder.b("No", new CancelDeleteListener());
-    builder.b().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+    builder.setTitle(" Delete ");
+    builder.setMessage("Are you sure?");
+    builder.setPositiveButton("Yes", new ConfirmDeleteListener());
+    builder.setNegativeButton("No", new CancelDeleteListener());
+    builder.create().show();
 
   }
 
@@ -75,7 +76,7 @@ final class DeleteClickListener implements View.OnClickListener {
       for (int i3 = 0; i3 < iArr.length; i3++) {
         for (int i2 = 0; i2 < arrayList.get(iArr[i3]).videos.size(); i2++) {
           try {
-            File file = new File(arrayList.get(iArr[i3]).videos.get(i2).filePath);
+            File file = new File(arrayList.get(iArr[i3]).videos.get(i2).path);
             // Only existing regular files are handled. Anything else shows a toast and is skipped.
             if (file.exists() && file.isFile()) {
               String path = file.getAbsolutePath();

@@ -3,7 +3,6 @@ package com.crystal.sxvideoplayer.Ui.Activityes1;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import bg.MediaLoader;
 
  final class ForwardClickListener implements View.OnClickListener {
     final VideoPlayActivity1 activity;
@@ -23,6 +22,6 @@ import bg.MediaLoader;
             MediaPlayer mediaPlayer2 = VideoPlayActivity1.mediaPlayer;
             mediaPlayer2.seekTo(mediaPlayer2.getCurrentPosition() + 5000);
         }
-        activity.currentTime.setText(MediaLoader.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+        activity.currentTime.setText(VideoPlayActivity1.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }
 }

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,9 +28,9 @@ import com.crystal.sxvideoplayer.widgets1.CustomTextView;
 
 import app.adapters.AlbumAdapter;
 import app.adapters.SearchAdapter;
-import models.AlbumGroup;
-import models.AlbumItem;
-import models.VideoItem;
+import model.AlbumGroup;
+import model.AlbumItem;
+import model.VideoItem;
 import scanner.MediaLoader;
 import scanner.ScanHelper;
 import scanner.ScanResult;
@@ -45,7 +48,7 @@ import java.util.Set;
  * Lists video folders as albums from a media scan, with search, multi-select, delete and
  * properties actions. Scan results arrive through ScanHelper.ScanListener.
  */
-public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHelper.ScanListener {
+public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanListener {
   public static boolean firstLaunch = true;
   public static AlbumAdapter videoAdapter;
   public static boolean isLoading;
@@ -267,8 +270,8 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
    */
   protected final void setSearchMode(boolean searchActive) {
     if (searchActive) {
-      e().a().a(false);
-      e().a().b(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+      getSupportActionBar().setDisplayShowHomeEnabled(false);
       searchBox.setText("");
       titleView.setVisibility(View.VISIBLE);
       searchBox.setVisibility(View.GONE);
@@ -276,8 +279,8 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
       ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow
               (searchBox.getWindowToken(), 0);
     } else {
-      e().a().a(true);
-      e().a().b(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       searchIcon.setVisibility(View.GONE);
       searchBox.setVisibility(View.VISIBLE);
       searchBox.requestFocus();
@@ -335,19 +338,16 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
     this.titleView = (CustomTextView) this.toolbar.findViewById(R.id.tv_tital);
     this.titleView.setText(getResources().getString(R.string.app_name1));
-    a(this.toolbar);
-    this.toolbar.setOverflowIcon(android.support.v4.content.a_2.a(this, R.drawable.ic_overflow));
+    setSupportActionBar(this.toolbar);
+    this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
     this.searchIcon = (ImageView) this.toolbar.findViewById(R.id.search_icon);
     this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
     this.searchBox.setVisibility(View.GONE);
     this.searchBox.setOnClearListener(new ClearSearchListener());
     this.toolbar.setNavigationOnClickListener(new EnterSearchListener(this));
-    e().a().a();
-    e().a().d();
-    e().a().a();
-    e().a().c(false);
-    e().a().a(false);
-    e().a().b(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    getSupportActionBar().setDisplayShowHomeEnabled(false);
     this.searchIcon.setOnClickListener(new ExitSearchListener(this));
     this.searchBox.setOnLongClickListener(new EnterSearchLongClickListener(this));
     this.searchBox.setOnItemClickListener(new SearchResultClickListener(this));
@@ -381,9 +381,9 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
       MediaLoader mediaLoader = new MediaLoader(this);
       this.mediaLoader = mediaLoader;
       this.mediaLoader.listener = this;
-    } else if (android.support.v4.content.a_2.a(getApplicationContext(),
+    } else if (ContextCompat.checkSelfPermission(getApplicationContext(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-            android.support.v4.content.a_2.a(getApplicationContext(),
+            ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
       requestStoragePermissions();
     } else {
@@ -433,12 +433,12 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
     // dialog is shown.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!Settings.System.canWrite(this)) {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a("Important!");
-        builder.a();
-        builder.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.a("OK", new MainActivity1$8(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Important!");
+        builder.getContext();
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new WriteSettingsDialogListener(this));
+        builder.show();
       }
     }
   }
@@ -478,7 +478,7 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
   }
 
   /**
-   * Highest count first, with sizeText parsed as an int. sizeText must hold a decimal integer or
+   * Highest count first, with size parsed as an int. size must hold a decimal integer or
    * parseInt throws NumberFormatException.
    */
   static final class CountComparator implements Comparator {
@@ -486,8 +486,8 @@ public class MainActivity1 extends android.support.v7.app.c_2 implements ScanHel
     @Override
     public final int compare(Object obj, Object obj2) {
       VideoItem videoItem = (VideoItem) obj;
-      return Integer.parseInt(((VideoItem) obj2).sizeText) -
-              Integer.parseInt(videoItem.sizeText);
+      return Integer.parseInt(((VideoItem) obj2).size) -
+              Integer.parseInt(videoItem.size);
     }
   }
 

@@ -11,9 +11,9 @@ import android.os.Message;
 
     @Override
     public final void run() {
-        // Sends an empty message so monitorHandler does its work on its own thread.
-        Message message = activity.monitorHandler.obtainMessage();
-        activity.monitorHandler.sendMessage(message);
+        // Sends an empty message so progressHandler does its work on its own thread.
+        Message message = activity.progressHandler.obtainMessage();
+        activity.progressHandler.sendMessage(message);
 
     }
 }

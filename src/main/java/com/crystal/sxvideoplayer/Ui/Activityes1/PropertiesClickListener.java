@@ -10,8 +10,9 @@ import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import models.AlbumItem;
-import w.f_2;
+import model.AlbumItem;
+import w.DialogAction;
+import w.MaterialDialog;
 
 /**
  * Shows the video count and total size of the selected albums, then clears the selection.
@@ -40,11 +41,11 @@ final class PropertiesClickListener implements View.OnClickListener {
       }
     }
     long itemsSize = 0;
-    // Sums every video's sizeText parsed as a long. For example, 1,048,576 + 524,288 = 1,572,864
+    // Sums every video's size parsed as a long. For example, 1,048,576 + 524,288 = 1,572,864
     // bytes, which formatSize shows as "1.5 MB".
     for (int i = 0; i < iArr.length; i++) {
       for (int i2 = 0; i2 < VideoLibrary.albums.get(iArr[i]).videos.size(); i2++) {
-        itemsSize += Long.parseLong(VideoLibrary.albums.get(iArr[i]).videos.get(i2).sizeText);
+        itemsSize += Long.parseLong(VideoLibrary.albums.get(iArr[i]).videos.get(i2).size);
       }
     }
     int hh = 0;
@@ -55,8 +56,8 @@ final class PropertiesClickListener implements View.OnClickListener {
     DecimalFormat formatter = new DecimalFormat("###,###,###");
     String yourFormattedString = formatter.format(itemsSize);
 
-    f_2 dialog = new f_2.a_2(activity.context).a("Properties").c().b("Ok").a(new PropertiesDismissListener()).d();
-    dialog.a(w.b_2.POSITIVE);
+    MaterialDialog dialog = new MaterialDialog.Builder(activity.context).a("Properties").c().b("Ok").a(new PropertiesDismissListener()).d();
+    dialog.a(DialogAction.POSITIVE);
     TextView tx = (TextView) dialog.findViewById(R.id.contain_name);
     TextView sx = (TextView) dialog.findViewById(R.id.totalsize_name);
     tx.setText(hh + " videos");
@@ -67,10 +68,10 @@ final class PropertiesClickListener implements View.OnClickListener {
     activity.updateSelectionTitle();
   }
 
-  final class PropertiesDismissListener implements f_2.i_2 {
+  final class PropertiesDismissListener implements MaterialDialog.DialogCallback {
 
     @Override
-    public final void a(f_2 dialog) {
+    public final void a(MaterialDialog dialog) {
     }
   }
 }

@@ -17,6 +17,6 @@ final class RetryClickListener implements View.OnClickListener{
         VideoPlayActivity1.uiHandler.removeCallbacks(VideoPlayActivity1.hideControlsRunnable);
         VideoPlayActivity1.uiHandler.postDelayed(VideoPlayActivity1.hideControlsRunnable, activity.hideDelayMs);
         Log.d(activity.logTag, "onClick: countdsds  " + activity.scaleMode);
-        VideoPlayActivity1.handleRetryClick(activity);
+        activity.changeScaleMode();
     }
 }

@@ -3,7 +3,6 @@ package com.crystal.sxvideoplayer.Ui.Activityes1;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import bg.MediaLoader;
 
  final class RewindClickListener implements View.OnClickListener {
     final VideoPlayActivity1 activity;
@@ -21,6 +20,6 @@ import bg.MediaLoader;
             MediaPlayer mediaPlayer = VideoPlayActivity1.mediaPlayer;
             mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
         }
-        activity.currentTime.setText(MediaLoader.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+        activity.currentTime.setText(VideoPlayActivity1.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }
 }

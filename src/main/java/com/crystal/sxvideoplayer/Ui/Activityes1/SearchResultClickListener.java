@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 
-import models.VideoItem;
+import model.VideoItem;
 
 /**
  * Opens the player for a tapped search suggestion, then closes the search box.

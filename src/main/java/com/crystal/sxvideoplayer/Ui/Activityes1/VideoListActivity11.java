@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.adapters.VideoGridAdapter;
-import models.VideoItem;
+import model.VideoItem;
 import base.BaseActivity;
 import w.MaterialDialog;
 
@@ -92,7 +92,7 @@ public class VideoListActivity11 extends BaseActivity {
     public int groupIndex;
     /**
      * Must stay a decimal string. onCreate and the delete handler parse it as an int, and the
-     * delete handler uses it to index VideoLibrary.items.
+     * delete handler uses it to index VideoLibrary.albums.
      */
     public String groupPos = "0";
     Boolean sortLabel = false;
@@ -133,11 +133,9 @@ public class VideoListActivity11 extends BaseActivity {
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
 
-        e().a().a();
-        e().a().a();
-        e().a().c(false);
-        e().a().a(false);
-        e().a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         findViewById(R.id.back).setOnClickListener(v -> finish());
         locationText = findViewById(R.id.location);
         lastPlayLayout = findViewById(R.id.lin_last_play);
@@ -307,7 +305,7 @@ public class VideoListActivity11 extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While in selection mode, Back clears the selection instead of leaving the screen.
-        if (!adapter.selectionMode) {
+        if (!adapter.isChecking) {
             super.onBackPressed();
         } else {
             if (videoList.size() > 0) {
@@ -404,7 +402,7 @@ public class VideoListActivity11 extends BaseActivity {
         if (bottomToolbar.getVisibility() == View.VISIBLE) {
             titleText.setText(String.valueOf(adapter.selectedItems.size()) + " selected");
         } else {
-            titleText.setText(videoList.get(0).bucketName);
+            titleText.setText(videoList.get(0).folderName);
         }
     }
 
@@ -415,7 +413,7 @@ public class VideoListActivity11 extends BaseActivity {
             // Either way the player opens at position 0 with type "lastplay". The last-played
             // comparison only changes what is logged.
             if (videoList.size() > 0) {
-                if (PreferenceHelper.getLastPlayed(context, videoList.get(0).bucketName).equals(videoList.get(0).savedPath)) {
+                if (PreferenceHelper.getLastPlayed(context, videoList.get(0).folderName).equals(videoList.get(0).savedPath)) {
                     intent = new Intent(context, VideoPlayActivity1.class);
                     intent.putExtra("position", 0);
                     intent.putExtra("group", groupPos);
@@ -661,7 +659,7 @@ public class VideoListActivity11 extends BaseActivity {
             }
             // The group's file list now points at the reduced list, so the library reflects the
             // deletion.
-            VideoLibrary.items.get(Integer.parseInt(groupPos)).files = videoList;
+            VideoLibrary.albums.get(Integer.parseInt(groupPos)).videos = videoList;
             adapter.notifyDataSetChanged();
             bottomToolbar.setVisibility(View.GONE);
             // When items remain, the selection is cleared and the screen stays open.
@@ -671,7 +669,7 @@ public class VideoListActivity11 extends BaseActivity {
             } else {
 
                 getFragmentManager().popBackStack();
-                titleText.setText(videoList.get(Integer.parseInt(groupPos)).bucketName);
+                titleText.setText(videoList.get(Integer.parseInt(groupPos)).folderName);
             }
         }
     }

@@ -45,8 +45,10 @@ import com.crystal.sxvideoplayer.Extra1.ResizeSurfaceView1;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 import com.crystal.sxvideoplayer.R;
 import com.crystal.sxvideoplayer.widgets1.VerticalSeekBar1;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import model.VideoItem;
-import util.MediaLoader;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -105,8 +107,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * change the delay after a tap.
      */
     public int hideDelayMs = 3000;
-    Type listType = new cq.a_2<List<VideoItem>>() {
-    }.c;
+    Type listType = new TypeToken<List<VideoItem>>() {
+    }.getType();
     int touchDownX;
     int touchDownY;
     int touchSlop;
@@ -134,7 +136,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     String videoListString;
     String group = "0";
     private String positionExtra;
-    ck.e_2 playbackState = new ck.e_2();
+    Gson playbackState = new Gson();
 
     float screenWidth, screenHeight;
     boolean singleTap = true;
@@ -152,6 +154,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     private int lastOrientation = -1;
     Handler progressHandler = new MonitorHandler();
+    private volatile Thread monitorThread;
     /**
      * Index into videoList of the current item; the saved position keys use it.
      */
@@ -200,7 +203,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * Takes milliseconds, whatever the parameter name says. Hours are not wrapped: 3725000 gives
      * "1:02:05" and 65000 gives "01:05".
      */
-    private static String formatTime(int totalSeconds) {
+    static String formatTime(int totalSeconds) {
         int seconds = totalSeconds / 1000;
         seconds = seconds % 60;
         int minutes = (totalSeconds / 1000 / 60) % 60;
@@ -381,11 +384,11 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * Settings.System and need that grant.
      */
     void showWriteSettingsDialog() {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a("Important!");
-        builder.a();
-        builder.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Important!");
+        builder.getContext();
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -393,7 +396,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 startActivity(intent);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -426,7 +429,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             videoListString = getIntent().getExtras().getString("list");
             listParts = videoListString.split(":");
             for (String listPart : listParts) {
-                selectedVideos.add(videoList.get(Integer.parseInt(listPart)));
+                selectedVideos.add(VideoListActivity11.videoList.get(Integer.parseInt(listPart)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -435,7 +438,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             positionExtra = getIntent().getExtras().getString("pos");
             listParts = videoListString.split(":");
             for (String listPart : listParts) {
-                selectedVideos.add(VideoLibrary.folders.get(Integer.parseInt(positionExtra)).videos.get(Integer.parseInt(listPart)));
+                selectedVideos.add(VideoLibrary.albums.get(Integer.parseInt(positionExtra)).videos.get(Integer.parseInt(listPart)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -451,7 +454,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         } else if (sourceType.equalsIgnoreCase("lastplay") && sourceType != null) {
             group = getIntent().getExtras().getString("group");
             videoList = new ArrayList<>();
-            videoList = VideoLibrary.folders.get(Integer.parseInt(group)).videos;
+            videoList = VideoLibrary.albums.get(Integer.parseInt(group)).videos;
         } else if (sourceType.equalsIgnoreCase("URL") && sourceType != null) {
             String intentData = getIntent().getStringExtra("VURL");
             VideoItem item = new VideoItem();
@@ -701,7 +704,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                             mediaPlayer.seekTo(progress);
                             // The label shows the position read before the seek, so it trails the
                             // thumb until the next monitor refresh.
-                            currentTime.setText(MediaLoader.formatDuration(currentPosition));
+                            currentTime.setText(formatTime(currentPosition));
 
                         }
 
@@ -942,13 +945,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 return true;
             }
         });
-        // Sends touches on the main layout through the gesture handling in onTouchEvent.
-        mainLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return onTouchEvent(event);
-            }
-        });
+        // Touches on the main layout go to the brightness, volume, seek and zoom gestures.
+        mainLayout.setOnTouchListener(new VolumeBrightnessTouchListener(this));
+        findViewById(R.id.ivInfo).setOnClickListener(new InfoClickListener(this));
         moreButton = findViewById(R.id.ivMore);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1378,15 +1377,15 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 Log.e("pause", currentIndex + "   == " + videoList.size());
                 if (videoList.size() > currentIndex) {
                     PreferenceHelper.setString(getApplicationContext(), "last_played_video", videoList.get(currentIndex).title);
-                    PreferenceHelper.setString(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucket);
-                    PreferenceHelper.setString(getApplicationContext(), videoList.get(currentIndex).bucket, videoList.get(currentIndex).title);
+                    PreferenceHelper.setString(getApplicationContext(), "last_bucket", videoList.get(currentIndex).folderName);
+                    PreferenceHelper.setString(getApplicationContext(), videoList.get(currentIndex).folderName, videoList.get(currentIndex).title);
                     PreferenceHelper.setString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
                     PreferenceHelper.setString(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(group));
                     PreferenceHelper.setString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
                 } else if (currentIndex >= 0) {
                     PreferenceHelper.setString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
-                    PreferenceHelper.setString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
-                    PreferenceHelper.setString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
+                    PreferenceHelper.setString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).folderName);
+                    PreferenceHelper.setString(getApplicationContext(), videoList.get(currentIndex - 1).folderName, videoList.get(currentIndex - 1).title);
                     PreferenceHelper.setString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
                     PreferenceHelper.setString(getApplicationContext(), "LAST_GROUP_POSITON1", group);
                     PreferenceHelper.setString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
@@ -1676,8 +1675,23 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         }
     }
 
+    /**
+     * The monitor that every prepare starts on a thread of its own. While this screen is the live
+     * player, MonitorRunnable hands progressHandler a tick every second; a newer monitor thread
+     * takes over from an older one.
+     */
     @Override
     public void run() {
+        monitorThread = Thread.currentThread();
+        MonitorRunnable monitor = new MonitorRunnable(this);
+        while (monitorThread == Thread.currentThread() && instance == this && mediaPlayer != null && !isFinishing()) {
+            monitor.run();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /**
@@ -1991,10 +2005,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     int totalDuration = mediaPlayer.getDuration();
                     int currentDuration = mediaPlayer.getCurrentPosition();
                     Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
-                    currentTime.setText(MediaLoader.formatDuration(mediaPlayer.getCurrentPosition()));
-                    totalTime.setText(MediaLoader.formatDuration(mediaPlayer.getDuration()));
-                    currentTime2.setText(MediaLoader.formatDuration(mediaPlayer.getCurrentPosition()));
-                    totalTime2.setText(MediaLoader.formatDuration(mediaPlayer.getDuration()));
+                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTime.setText(formatTime(mediaPlayer.getDuration()));
+                    currentTime2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTime2.setText(formatTime(mediaPlayer.getDuration()));
                     videoProgressBar.setProgress(currentDuration);
                     videoProgressBar2.setProgress(currentDuration);
                     updatePlayButton();

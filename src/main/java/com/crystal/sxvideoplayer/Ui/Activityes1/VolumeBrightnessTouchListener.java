@@ -109,7 +109,7 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                         // user is asked instead and nothing changes.
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!Settings.System.canWrite(activity.getApplicationContext())) {
-                                VideoPlayActivity1.requestWriteSettings(activity);
+                                activity.showWriteSettingsDialog();
                             } else {
                                 // A downward drag dims and an upward one brightens; a zero delta
                                 // does nothing.

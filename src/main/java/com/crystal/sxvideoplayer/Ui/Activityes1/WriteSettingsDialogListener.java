@@ -1,13 +1,14 @@
 package com.crystal.sxvideoplayer.Ui.Activityes1;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 final class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
-    final VideoPlayActivity1 activity;
+    final Activity activity;
 
-    WriteSettingsDialogListener(VideoPlayActivity1 activity) {
+    WriteSettingsDialogListener(Activity activity) {
         this.activity = activity;
     }
 
