@@ -574,7 +574,7 @@ public class VideoListActivity11 extends BaseActivity {
             String[] items = string.split(":");
             Integer[] selectedIndicesList = new Integer[items.length];
             for (int i = 0; i < items.length; i++) {
-                if (items[i] != null) {
+                if (!items[i].isEmpty()) {
                     selectedIndicesList[i] = Integer.parseInt(items[i]);
                 }
             }
@@ -611,7 +611,6 @@ public class VideoListActivity11 extends BaseActivity {
 
             }
 
-            if (selectedPositions.size() == videoList.size()) groupPos = "";
 
             ArrayList<VideoItem> deleteableFiles = new ArrayList<>();
 
@@ -669,7 +668,7 @@ public class VideoListActivity11 extends BaseActivity {
             } else {
 
                 getFragmentManager().popBackStack();
-                titleText.setText(videoList.get(Integer.parseInt(groupPos)).folderName);
+                finish();
             }
         }
     }
