@@ -29,13 +29,17 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Device {
+    private static MediaStoreStandIn mediaStore;
 
     private Device() {
     }
 
     /** Sets the phone up with the media of the folder; call it before the first screen starts. */
     public static MediaStoreStandIn setUp(File mediaFolder) {
-        MediaStoreStandIn mediaStore = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY).get();
+        if (mediaStore != null) {
+            mediaStore.shutdown();
+        }
+        mediaStore = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY).get();
         mediaStore.addFolder(mediaFolder);
         List<MediaFile> videos = new ArrayList<>();
         addFiles(mediaFolder, videos);

@@ -64,8 +64,8 @@ public final class ExitServer {
         this.apps = new ArrayList<>(apps);
     }
 
-    /** How many requests came in so far. */
-    public int requests() {
+    /** How many times the app list was asked for so far. */
+    public int listRequests() {
         return requests;
     }
 
@@ -82,11 +82,11 @@ public final class ExitServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        requests++;
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
         String type = "application/json";
         if (path.equals("/exit_15/" + key)) {
+            requests++;
             body = appListJson().getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/images/")) {
             for (App app : apps) {

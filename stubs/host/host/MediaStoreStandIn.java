@@ -131,6 +131,11 @@ public final class MediaStoreStandIn extends ContentProvider {
         return null;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /** The table and rows a media-store address names: .../video/media, .../images/media, .../file, .../video/thumbnails, each optionally /id. */
     private static final class Where {
         final String table;

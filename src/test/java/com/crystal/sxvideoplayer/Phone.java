@@ -13,14 +13,30 @@ import android.view.View;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+
+import api.AppConstants;
+import host.ExitServer;
 
 /** What the tests do as a user of the phone. */
 final class Phone {
+    /** The exit-apps server; started before the app first reads its address. */
+    static final ExitServer SERVER = startServer();
+
     /** Two short videos, clip_one.mp4 (2 s) and Clip_Two.mp4 (3 s), in one folder. */
     static final File MEDIA = new File("src/test/resources/media").getAbsoluteFile();
 
     private Phone() {
+    }
+
+    private static ExitServer startServer() {
+        try {
+            return ExitServer.start(AppConstants.EXIT_KEY);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Lets the main thread run until the condition holds, while work on other threads goes on. */
