@@ -5,10 +5,13 @@ package host;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -54,8 +57,19 @@ public final class Device {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        setWriteSettings(AppOpsManager.MODE_DEFAULT);
         application.registerActivityLifecycleCallbacks(new SurfaceCreator());
         return mediaStore;
+    }
+
+    /**
+     * MODE_DEFAULT: the app may not change system settings, as on a phone until the user allows it
+     * on the system's write-settings page; MODE_ALLOWED: the user has allowed it.
+     */
+    public static void setWriteSettings(int mode) {
+        Application application = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) application.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), application.getPackageName(), mode);
     }
 
     /** Videos get their facts; any other file of the folder fails to play, as on a phone. */

@@ -39,6 +39,11 @@ final class Phone {
         }
     }
 
+    /** Lets the main thread run what is due, as after a tap on a dialog's button. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the main thread run until the condition holds, while work on other threads goes on. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
