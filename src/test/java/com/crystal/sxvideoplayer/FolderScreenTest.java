@@ -1,0 +1,206 @@
+package com.crystal.sxvideoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
+import com.crystal.sxvideoplayer.SplashExit.Activity.MainActivity;
+import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
+import com.crystal.sxvideoplayer.Ui.Activityes1.VideoListActivity11;
+import com.crystal.sxvideoplayer.Ui.Activityes1.VideoPlayActivity1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+import host.Device;
+import model.VideoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderScreenTest {
+    private static final File TWO = new File(Phone.MEDIA, "Clip_Two.mp4");
+    private VideoListActivity11 folder;
+    private RecyclerView grid;
+    private TextView title;
+    private View bottomBar;
+
+    @Before
+    public void setUp() {
+        VideoLibrary.albums = new ArrayList<>();
+        Device.setUp(Phone.MEDIA);
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start.findViewById(R.id.start).performClick();
+        MainActivity1 albums = Phone.follow(start, MainActivity1.class);
+        Phone.waitUntil(() -> MainActivity1.videoAdapter.getItemCount() > 0);
+        Phone.row(albums.findViewById(R.id.album_recyclerview), 0).performClick();
+        folder = Phone.follow(albums, VideoListActivity11.class);
+        grid = folder.findViewById(R.id.Image_recyclerview2);
+        title = folder.findViewById(R.id.tv_tital);
+        bottomBar = folder.findViewById(R.id.toolbar_bottom);
+    }
+
+    /** A row bound afresh, as for a video that scrolls into view. */
+    private View freshRow(int position) {
+        RecyclerView.ViewHolder holder = folder.adapter.createViewHolder(grid, 1);
+        folder.adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private ListView openMenuDialog(int item) {
+        shadowOf(folder).clickMenuItem(item);
+        Phone.idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    @Test
+    public void theGridShowsEachVideo() {
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("media", title.getText().toString());
+        assertEquals(View.GONE, folder.findViewById(R.id.location).getVisibility());
+        View row = freshRow(0);
+        assertEquals("Clip_Two", text(row, R.id.video_name));
+        assertEquals("00:03", text(row, R.id._time));
+        assertEquals("120x160", text(row, R.id.resolution));
+        assertEquals(DateFormat.format("MMM dd", new Date(TWO.lastModified())).toString(), text(row, R.id.date));
+        assertEquals(TWO.getAbsolutePath(), text(row, R.id.location));
+        assertEquals(View.GONE, row.findViewById(R.id.size).getVisibility());
+        assertNotNull("Glide loads the thumbnail", row.findViewById(R.id.video_img).getTag());
+    }
+
+    @Test
+    public void tappingAVideoPlaysTheFolderThroughTheAd() {
+        Phone.row(grid, 1).performClick();
+        Intent play = shadowOf(folder).getNextStartedActivity();
+        assertEquals(VideoPlayActivity1.class.getName(), play.getComponent().getClassName());
+        assertEquals("folder", play.getStringExtra("type"));
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals(2, ((ArrayList<VideoItem>) play.getSerializableExtra("Data")).size());
+        assertTrue("the ad is loaded again for the next tap", folder.mInterstitialAd.a.a());
+    }
+
+    @Test
+    public void longPressSelectsTapsToggleSelectAllAndBack() {
+        Phone.row(grid, 0).performLongClick();
+        assertEquals("1 selected", title.getText().toString());
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
+        Phone.row(grid, 1).performClick();
+        assertEquals("2 selected", title.getText().toString());
+        Phone.row(grid, 0).performClick();
+        assertEquals("1 selected", title.getText().toString());
+
+        folder.findViewById(R.id.menu_allselect).performClick();
+        assertEquals("2 selected", title.getText().toString());
+        folder.findViewById(R.id.menu_allselect).performClick();
+        assertEquals("media", title.getText().toString());
+        assertEquals(View.GONE, bottomBar.getVisibility());
+
+        Phone.row(grid, 0).performLongClick();
+        folder.onBackPressed();
+        assertEquals(0, folder.adapter.selectedItems.size());
+        assertFalse(folder.isFinishing());
+    }
+
+    @Test
+    public void shareSendsTheSelectedFiles() {
+        Phone.row(grid, 0).performLongClick();
+        folder.findViewById(R.id.menu_share).performClick();
+        Intent chooser = shadowOf(folder).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, files.size());
+        assertEquals(Uri.fromFile(TWO.getAbsoluteFile()), files.get(0));
+        assertEquals(View.GONE, bottomBar.getVisibility());
+    }
+
+    private void deleteSelected() {
+        folder.findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+    }
+
+    private int videoRows() {
+        try (Cursor cursor = folder.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedVideosAndTheLastOneClosesTheScreen() {
+        Phone.row(grid, 0).performLongClick();
+        deleteSelected();
+        assertEquals(1, videoRows());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, VideoLibrary.albums.get(0).videos.size());
+        assertEquals("clip_one.mp4", VideoLibrary.albums.get(0).videos.get(0).name);
+
+        Phone.row(grid, 0).performLongClick();
+        deleteSelected();
+        assertEquals(0, videoRows());
+        assertEquals(0, VideoLibrary.albums.get(0).videos.size());
+        assertTrue(folder.isFinishing());
+    }
+
+    @Test
+    public void sortByChecksTheSavedOrderSavesTheChoiceAndSorts() {
+        ListView orders = openMenuDialog(R.id.sort_by);
+        assertEquals(7, orders.getCount());
+        assertEquals(0, orders.getCheckedItemPosition());
+        orders.performItemClick(null, 0, 0);
+        assertEquals("clip_one.mp4", VideoListActivity11.videoList.get(0).name);
+
+        orders = openMenuDialog(R.id.sort_by);
+        orders.performItemClick(null, 2, 2);
+        assertEquals("Clip_Two.mp4", VideoListActivity11.videoList.get(0).name);
+        assertEquals(2, openMenuDialog(R.id.sort_by).getCheckedItemPosition());
+    }
+
+    @Test
+    public void fieldsAreStoredAndTheGridFollows() {
+        ListView fields = openMenuDialog(R.id.fields);
+        assertEquals(6, fields.getCount());
+        fields.performItemClick(null, 2, 2);
+        fields.performItemClick(null, 4, 4);
+        fields.performItemClick(null, 5, 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View location = folder.findViewById(R.id.location);
+        Phone.waitUntil(() -> location.getVisibility() == View.VISIBLE);
+
+        View row = freshRow(0);
+        assertEquals("Clip_Two.mp4", text(row, R.id.video_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.size).getVisibility());
+        assertEquals("11.2 KB", text(row, R.id.size));
+        assertNull("the thumbnail field is off", row.findViewById(R.id.video_img).getTag());
+
+        fields = openMenuDialog(R.id.fields);
+        assertTrue(fields.isItemChecked(4));
+        assertFalse(fields.isItemChecked(0));
+    }
+}
