@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +50,13 @@ public final class Device {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             for (MediaFile video : videos) {
                 if (DataSource.toDataSource(video.file.getPath()).equals(source)) {
-                    return new ShadowMediaPlayer.MediaInfo(video.durationMs, 0);
+                    ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(video.durationMs, 0);
+                    // The picture size is known once playback has started.
+                    info.scheduleEventAtOffset(1, (player, shadow) -> {
+                        ReflectionHelpers.setField(shadow, "videoWidth", video.width);
+                        ReflectionHelpers.setField(shadow, "videoHeight", video.height);
+                    });
+                    return info;
                 }
             }
             return null;

@@ -86,7 +86,7 @@ public class FolderScreenTest {
         assertEquals(View.GONE, folder.findViewById(R.id.location).getVisibility());
         View row = freshRow(0);
         assertEquals("Clip_Two", text(row, R.id.video_name));
-        assertEquals("00:03", text(row, R.id._time));
+        assertEquals("00:15", text(row, R.id._time));
         assertEquals("120x160", text(row, R.id.resolution));
         assertEquals(DateFormat.format("MMM dd", new Date(TWO.lastModified())).toString(), text(row, R.id.date));
         assertEquals(TWO.getAbsolutePath(), text(row, R.id.location));
@@ -196,7 +196,7 @@ public class FolderScreenTest {
         View row = freshRow(0);
         assertEquals("Clip_Two.mp4", text(row, R.id.video_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.size).getVisibility());
-        assertEquals("11.2 KB", text(row, R.id.size));
+        assertEquals("28.0 KB", text(row, R.id.size));
         assertNull("the thumbnail field is off", row.findViewById(R.id.video_img).getTag());
 
         fields = openMenuDialog(R.id.fields);

@@ -21,12 +21,12 @@ import api.AppConstants;
 import host.ExitServer;
 
 /** What the tests do as a user of the phone. */
-final class Phone {
+public final class Phone {
     /** The exit-apps server; started before the app first reads its address. */
-    static final ExitServer SERVER = startServer();
+    public static final ExitServer SERVER = startServer();
 
-    /** Two short videos, clip_one.mp4 (2 s) and Clip_Two.mp4 (3 s), in one folder. */
-    static final File MEDIA = new File("src/test/resources/media").getAbsoluteFile();
+    /** Two short videos, clip_one.mp4 (2 s) and Clip_Two.mp4 (15 s), in one folder. */
+    public static final File MEDIA = new File("src/test/resources/media").getAbsoluteFile();
 
     private Phone() {
     }
@@ -40,12 +40,12 @@ final class Phone {
     }
 
     /** Lets the main thread run what is due, as after a tap on a dialog's button. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread run until the condition holds, while work on other threads goes on. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
@@ -62,7 +62,7 @@ final class Phone {
     }
 
     /** Starts the screen that the activity asked to start, as the system does. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
@@ -74,7 +74,7 @@ final class Phone {
     }
 
     /** The row view at a position of a list that has been laid out. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -144,7 +144,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * All true at rest, as set again on ACTION_UP. The first classified drag keeps its own flag
      * and clears the others.
      */
-    boolean brightnessMode, volumeMode, seekMode, controlsAllowed = true;
+    boolean brightnessMode = true, volumeMode = true, seekMode = true, controlsAllowed = true;
     boolean isSingleItem = false;
     boolean autoRotateSetting = false;
     boolean fullscreenMode = false;
@@ -1973,6 +1973,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                         Log.e("TAG", "playfunction:>>>> " + videoList.get(currentIndex).path);
                         mediaPlayer.prepare();
+                        new Thread(this).start();
                     }
                     updatePlayButton();
                 } catch (Exception e) {
