@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.crystal.sxvideoplayer.Extra1.PreferenceHelper;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
-import com.crystal.sxvideoplayer.SplashExit.Activity.MainActivity;
 import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoPlayActivity1;
@@ -59,12 +58,9 @@ public class AlbumListTest {
     }
 
     private void openAlbumList() {
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.start).performClick();
-        activity = Phone.follow(start, MainActivity1.class);
+        activity = Phone.openAlbumList();
         list = activity.findViewById(R.id.album_recyclerview);
         title = activity.findViewById(R.id.tv_tital);
-        Phone.waitUntil(() -> MainActivity1.videoAdapter.getItemCount() > 0);
     }
 
     private int videoRows() {

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
-import com.crystal.sxvideoplayer.SplashExit.Activity.MainActivity;
 import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoPlayActivity1;
@@ -28,7 +27,6 @@ import com.crystal.sxvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,10 +49,7 @@ public class FolderScreenTest {
     public void setUp() {
         VideoLibrary.albums = new ArrayList<>();
         Device.setUp(Phone.MEDIA);
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        start.findViewById(R.id.start).performClick();
-        MainActivity1 albums = Phone.follow(start, MainActivity1.class);
-        Phone.waitUntil(() -> MainActivity1.videoAdapter.getItemCount() > 0);
+        MainActivity1 albums = Phone.openAlbumList();
         Phone.row(albums.findViewById(R.id.album_recyclerview), 0).performClick();
         folder = Phone.follow(albums, VideoListActivity11.class);
         grid = folder.findViewById(R.id.Image_recyclerview2);
@@ -97,11 +92,13 @@ public class FolderScreenTest {
     @Test
     public void tappingAVideoPlaysTheFolderThroughTheAd() {
         Phone.row(grid, 1).performClick();
-        Intent play = shadowOf(folder).getNextStartedActivity();
-        assertEquals(VideoPlayActivity1.class.getName(), play.getComponent().getClassName());
+        VideoPlayActivity1 player = Phone.follow(folder, VideoPlayActivity1.class);
+        Intent play = player.getIntent();
         assertEquals("folder", play.getStringExtra("type"));
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals(2, ((ArrayList<VideoItem>) play.getSerializableExtra("Data")).size());
+        assertEquals("clip_one", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertTrue(VideoPlayActivity1.mediaPlayer.isPlaying());
         assertTrue("the ad is loaded again for the next tap", folder.mInterstitialAd.a.a());
     }
 

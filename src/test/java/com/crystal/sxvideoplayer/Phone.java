@@ -18,6 +18,8 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import api.AppConstants;
+import com.crystal.sxvideoplayer.SplashExit.Activity.MainActivity;
+import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
 import host.ExitServer;
 
 /** What the tests do as a user of the phone. */
@@ -71,6 +73,15 @@ public final class Phone {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the album list from the start screen, as a user does, once its scan is done. */
+    public static MainActivity1 openAlbumList() {
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start.findViewById(R.id.start).performClick();
+        MainActivity1 albums = follow(start, MainActivity1.class);
+        waitUntil(() -> MainActivity1.videoAdapter.getItemCount() > 0);
+        return albums;
     }
 
     /** The row view at a position of a list that has been laid out. */
