@@ -118,6 +118,10 @@ public class AlbumListTest {
         Phone.waitUntil(() -> activity.searchBox.getAdapter().getCount() == 1);
         VideoItem found = (VideoItem) activity.searchBox.getAdapter().getItem(0);
         assertEquals("Clip_Two.mp4", found.name);
+        activity.searchBox.setText("");
+        Phone.waitUntil(() -> activity.searchBox.getAdapter().getCount() == 2);
+        activity.searchBox.setText("CLIP_T");
+        Phone.waitUntil(() -> activity.searchBox.getAdapter().getCount() == 1);
 
         activity.searchBox.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Intent play = shadowOf(activity).getNextStartedActivity();

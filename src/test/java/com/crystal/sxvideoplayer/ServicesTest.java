@@ -14,6 +14,8 @@ import com.crystal.sxvideoplayer.Extra1.PreferenceHelper;
 import com.crystal.sxvideoplayer.Services1.GetFileList1;
 import com.crystal.sxvideoplayer.Services1.MediaScanService;
 
+import com.google.gson.Gson;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import host.Device;
+import model.AlbumGroup;
 import model.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +41,13 @@ public class ServicesTest {
     public TemporaryFolder temporary = new TemporaryFolder();
 
     @Test
-    public void mediaScanServiceSortsGroupsAndSavesTheVideos() {
-        Device.setUp(Phone.MEDIA);
+    public void mediaScanServiceSortsGroupsAndSavesTheVideos() throws Exception {
+        File movies = temporary.newFolder("Movies");
+        File camera = temporary.newFolder("Camera");
+        Files.copy(new File(Phone.MEDIA, "Clip_Two.mp4").toPath(), new File(movies, "Clip_Two.mp4").toPath());
+        Files.copy(new File(Phone.MEDIA, "clip_one.mp4").toPath(), new File(movies, "clip_one.mp4").toPath());
+        Files.copy(new File(Phone.MEDIA, "clip_one.mp4").toPath(), new File(camera, "clip_three.mp4").toPath());
+        Device.setUp(temporary.getRoot());
         PreferenceHelper.setInt(RuntimeEnvironment.getApplication(), "selected_index", 0);
         List<Integer> codes = new ArrayList<>();
         Bundle[] last = new Bundle[1];
@@ -56,13 +64,17 @@ public class ServicesTest {
 
         assertEquals(List.of(10, 11), codes);
         ArrayList<VideoItem> sorted = (ArrayList<VideoItem>) last[0].getSerializable("FilesList");
-        assertEquals("clip_one.mp4", sorted.get(0).name);
-        assertEquals("Clip_Two.mp4", sorted.get(1).name);
+        assertEquals(List.of("clip_one.mp4", "clip_three.mp4", "Clip_Two.mp4"), sorted.stream().map(video -> video.name).collect(Collectors.toList()));
 
         SharedPreferences saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertTrue(saved.getString("ALL_VIDEO1", "").indexOf("clip_one.mp4") < saved.getString("ALL_VIDEO1", "").indexOf("Clip_Two.mp4"));
-        long total = new File(Phone.MEDIA, "clip_one.mp4").length() + new File(Phone.MEDIA, "Clip_Two.mp4").length();
-        assertTrue(saved.getString("ALL_ALBUM1", ""), saved.getString("ALL_ALBUM1", "").contains("\"totalSize\":\"" + total + "\""));
+        assertEquals(3, new Gson().fromJson(saved.getString("ALL_VIDEO1", ""), VideoItem[].class).length);
+        AlbumGroup[] albums = new Gson().fromJson(saved.getString("ALL_ALBUM1", ""), AlbumGroup[].class);
+        assertEquals(2, albums.length);
+        assertEquals("Movies", albums[0].folderName);
+        assertEquals(2, albums[0].videos.size());
+        assertEquals(String.valueOf(new File(movies, "clip_one.mp4").length() + new File(movies, "Clip_Two.mp4").length()), albums[0].totalSize);
+        assertEquals("Camera", albums[1].folderName);
+        assertEquals(String.valueOf(new File(camera, "clip_three.mp4").length()), albums[1].totalSize);
         assertTrue(PreferenceHelper.getExtensions(RuntimeEnvironment.getApplication()).contains("\"mp4\""));
         assertTrue(PreferenceHelper.getPaths(RuntimeEnvironment.getApplication()).contains(Environment.getExternalStorageDirectory().getAbsolutePath()));
     }

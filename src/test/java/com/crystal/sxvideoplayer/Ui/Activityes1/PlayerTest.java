@@ -390,6 +390,16 @@ public class PlayerTest {
     }
 
     @Test
+    public void timesAndSizesAreFormattedAsShown() {
+        assertEquals("01:05", VideoPlayActivity1.formatTime(65000));
+        assertEquals("1:02:05", VideoPlayActivity1.formatTime(3725000));
+        assertEquals("1024.0 B", VideoPlayActivity1.formatFileSize(1024));
+        assertEquals("1.5 MB", VideoPlayActivity1.formatFileSize(1572864));
+        assertEquals("0", MainActivity1.formatSize(0));
+        assertEquals("1.5 KB", MainActivity1.formatSize(1536));
+    }
+
+    @Test
     public void theFrameControlTogglesTheBackgroundFrame() {
         VideoPlayActivity1 player = play(folder(0));
         player.findViewById(R.id.disVideo).performClick();
