@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,6 @@ public final class Device {
             mediaStore.shutdown();
         }
         mediaStore = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY).get();
-        mediaStore.addFolder(mediaFolder);
         List<MediaFile> videos = new ArrayList<>();
         addFiles(mediaFolder, videos);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -79,14 +79,26 @@ public final class Device {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), application.getPackageName(), mode);
     }
 
-    /** Videos get their facts; any other file of the folder fails to play, as on a phone. */
+    /**
+     * Puts every picture and video under the folder, its subfolders included, into the media store;
+     * videos get their facts, and any other file fails to play, as on a phone.
+     */
     private static void addFiles(File folder, List<MediaFile> videos) {
         File[] files = folder.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            MediaFile media = file.isDirectory() ? null : MediaFile.read(file);
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
             if (file.isDirectory()) {
                 addFiles(file, videos);
-            } else if (media != null && media.isVideo()) {
+                continue;
+            }
+            MediaFile media = MediaFile.read(file);
+            if (media != null) {
+                mediaStore.add(media);
+            }
+            if (media != null && media.isVideo()) {
                 videos.add(media);
             } else {
                 ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("Prepare failed.: status=0x1"));

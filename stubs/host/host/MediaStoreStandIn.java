@@ -39,42 +39,28 @@ public final class MediaStoreStandIn extends ContentProvider {
         return true;
     }
 
-    /** Adds a row for every picture and video under the folder, its subfolders included. */
-    public void addFolder(File folder) {
-        File[] files = folder.listFiles();
-        if (files == null) {
-            return;
-        }
-        Arrays.sort(files);
-        for (File file : files) {
-            if (file.isDirectory()) {
-                addFolder(file);
-                continue;
-            }
-            MediaFile media = MediaFile.read(file);
-            if (media == null) {
-                continue;
-            }
-            String name = file.getName();
-            String parent = file.getParentFile().getAbsolutePath();
-            ContentValues row = new ContentValues();
-            row.put("_data", file.getAbsolutePath());
-            row.put("_display_name", name);
-            row.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
-            row.put("_size", file.length());
-            row.put("mime_type", media.mimeType);
-            row.put("media_type", media.isVideo() ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
-            row.put("bucket_id", String.valueOf(parent.toLowerCase(Locale.ROOT).hashCode()));
-            row.put("bucket_display_name", file.getParentFile().getName());
-            row.put("duration", media.durationMs);
-            row.put("width", media.width);
-            row.put("height", media.height);
-            row.put("resolution", media.width + "x" + media.height);
-            row.put("datetaken", file.lastModified());
-            row.put("date_added", file.lastModified() / 1000);
-            row.put("date_modified", file.lastModified() / 1000);
-            db.insert("files", null, row);
-        }
+    /** Adds the row of a picture or video. */
+    void add(MediaFile media) {
+        File file = media.file;
+        String name = file.getName();
+        String parent = file.getParentFile().getAbsolutePath();
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", name);
+        row.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        row.put("_size", file.length());
+        row.put("mime_type", media.mimeType);
+        row.put("media_type", media.isVideo() ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
+        row.put("bucket_id", String.valueOf(parent.toLowerCase(Locale.ROOT).hashCode()));
+        row.put("bucket_display_name", file.getParentFile().getName());
+        row.put("duration", media.durationMs);
+        row.put("width", media.width);
+        row.put("height", media.height);
+        row.put("resolution", media.width + "x" + media.height);
+        row.put("datetaken", file.lastModified());
+        row.put("date_added", file.lastModified() / 1000);
+        row.put("date_modified", file.lastModified() / 1000);
+        db.insert("files", null, row);
     }
 
     @Override
