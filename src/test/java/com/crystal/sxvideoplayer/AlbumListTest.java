@@ -2,6 +2,7 @@ package com.crystal.sxvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,12 +168,6 @@ public class AlbumListTest {
         assertEquals(View.GONE, bottomMenu.getVisibility());
 
         Phone.row(list, 0).performLongClick();
-        activity.findViewById(R.id.menu_allselect).performClick();
-        assertFalse(MainActivity1.videoAdapter.inSelection);
-        assertFalse(MainActivity1.videoAdapter.selectedItems.get(0));
-        activity.findViewById(R.id.menu_allselect).performClick();
-        assertTrue(MainActivity1.videoAdapter.selectedItems.get(0));
-
         activity.onBackPressed();
         assertEquals(0, MainActivity1.videoAdapter.selectedItems.size());
         assertEquals(View.GONE, bottomMenu.getVisibility());
@@ -180,18 +175,39 @@ public class AlbumListTest {
     }
 
     @Test
-    public void deleteRemovesTheAlbumsVideosFromTheMediaStore() {
+    public void selectAllDuringASelectionUnselectsEveryAlbum() throws Exception {
+        Device.setUp(Phone.twoFolders(temporary.getRoot()));
         openAlbumList();
-        assertEquals(2, videoRows());
-        Phone.row(list, 0).performLongClick();
+        View bottomMenu = activity.findViewById(R.id.lin_bottom_menu);
+        Phone.row(list, Phone.album("Movies")).performLongClick();
+        activity.findViewById(R.id.menu_allselect).performClick();
+        assertFalse(MainActivity1.videoAdapter.inSelection);
+        assertEquals(0, MainActivity1.videoAdapter.selectedItems.size());
+        assertEquals(activity.getString(R.string.app_name), title.getText().toString());
+        assertEquals(View.GONE, bottomMenu.getVisibility());
+
+        activity.findViewById(R.id.menu_allselect).performClick();
+        assertEquals("2 selected", title.getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheAlbumsVideosAndKeepsTheOtherAlbum() throws Exception {
+        File root = Phone.twoFolders(temporary.getRoot());
+        Device.setUp(root);
+        openAlbumList();
+        assertEquals(3, videoRows());
+        Phone.row(list, Phone.album("Camera")).performLongClick();
         activity.findViewById(R.id.menu_delete).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
-        assertEquals(0, videoRows());
-        assertEquals(0, VideoLibrary.albums.size());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(new File(Phone.MEDIA, "clip_one.mp4").exists());
+        assertEquals(2, videoRows());
+        assertEquals(1, VideoLibrary.albums.size());
+        assertSame(VideoLibrary.albums, MainActivity1.videoAdapter.items);
+        View row = Phone.row(list, 0);
+        assertEquals(new File(root, "Movies").getPath(), ((TextView) row.findViewById(R.id.folder_name)).getText().toString());
+        assertEquals("2 Video", ((TextView) row.findViewById(R.id.no_video)).getText().toString());
+        assertTrue(new File(root, "Camera/clip_three.mp4").exists());
     }
 
     @Test

@@ -15,9 +15,11 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import api.AppConstants;
+import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 import com.crystal.sxvideoplayer.SplashExit.Activity.MainActivity;
 import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
 import host.ExitServer;
@@ -31,6 +33,28 @@ public final class Phone {
     public static final File MEDIA = new File("src/test/resources/media").getAbsoluteFile();
 
     private Phone() {
+    }
+
+    /** Two video folders under root: Movies (clip_one.mp4, Clip_Two.mp4) and Camera (clip_three.mp4). */
+    public static File twoFolders(File root) throws IOException {
+        File movies = new File(root, "Movies");
+        File camera = new File(root, "Camera");
+        movies.mkdirs();
+        camera.mkdirs();
+        Files.copy(new File(MEDIA, "Clip_Two.mp4").toPath(), new File(movies, "Clip_Two.mp4").toPath());
+        Files.copy(new File(MEDIA, "clip_one.mp4").toPath(), new File(movies, "clip_one.mp4").toPath());
+        Files.copy(new File(MEDIA, "clip_one.mp4").toPath(), new File(camera, "clip_three.mp4").toPath());
+        return root;
+    }
+
+    /** The position of the album of the folder in the album list. */
+    public static int album(String folderName) {
+        for (int i = 0; i < VideoLibrary.albums.size(); i++) {
+            if (new File(VideoLibrary.albums.get(i).name).getName().equals(folderName)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no album " + folderName);
     }
 
     private static ExitServer startServer() {

@@ -42,12 +42,9 @@ public class ServicesTest {
 
     @Test
     public void mediaScanServiceSortsGroupsAndSavesTheVideos() throws Exception {
-        File movies = temporary.newFolder("Movies");
-        File camera = temporary.newFolder("Camera");
-        Files.copy(new File(Phone.MEDIA, "Clip_Two.mp4").toPath(), new File(movies, "Clip_Two.mp4").toPath());
-        Files.copy(new File(Phone.MEDIA, "clip_one.mp4").toPath(), new File(movies, "clip_one.mp4").toPath());
-        Files.copy(new File(Phone.MEDIA, "clip_one.mp4").toPath(), new File(camera, "clip_three.mp4").toPath());
-        Device.setUp(temporary.getRoot());
+        Device.setUp(Phone.twoFolders(temporary.getRoot()));
+        File movies = new File(temporary.getRoot(), "Movies");
+        File camera = new File(temporary.getRoot(), "Camera");
         PreferenceHelper.setInt(RuntimeEnvironment.getApplication(), "selected_index", 0);
         List<Integer> codes = new ArrayList<>();
         Bundle[] last = new Bundle[1];

@@ -116,12 +116,9 @@ final class DeleteClickListener implements View.OnClickListener {
 
       AlbumAdapter videoAdapter = MainActivity1.videoAdapter;
       ArrayList<AlbumItem> deleteitem = VideoLibrary.albums;
-      videoAdapter.items.clear();
-      videoAdapter.items = new ArrayList<>();
+      videoAdapter.items = deleteitem;
       // A fresh selection, so old positions do not carry over to the shifted items.
       videoAdapter.selectedItems = new SparseBooleanArray();
-
-      videoAdapter.items.addAll(deleteitem);
 
 
       Log.e("TAG", "AddAll: " + deleteitem.size() + " >>> " + videoAdapter.items.size());

@@ -392,7 +392,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
       this.mediaLoader.listener = this;
     }
     // Toggles select-all. When not selecting it marks positions 0..itemCount-1 true, when
-    // selecting it marks them false, then it flips inSelection.
+    // selecting it unselects them by deleting their keys, then it flips inSelection.
     selectAllIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -403,7 +403,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
           if (!inSelection) {
             videoAdapter.selectedItems.put(i, true);
           } else {
-            videoAdapter.selectedItems.put(i, false);
+            videoAdapter.selectedItems.delete(i);
           }
         }
         videoAdapter.inSelection = !inSelection;
