@@ -25,7 +25,9 @@ import com.crystal.sxvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,9 @@ import model.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 public class FolderScreenTest {
     private static final File TWO = new File(Phone.MEDIA, "Clip_Two.mp4");
+    @Rule
+    public TemporaryFolder temporary = new TemporaryFolder();
+    private MainActivity1 albums;
     private VideoListActivity11 folder;
     private RecyclerView grid;
     private TextView title;
@@ -49,8 +54,13 @@ public class FolderScreenTest {
     public void setUp() {
         VideoLibrary.albums = new ArrayList<>();
         Device.setUp(Phone.MEDIA);
-        MainActivity1 albums = Phone.openAlbumList();
-        Phone.row(albums.findViewById(R.id.album_recyclerview), 0).performClick();
+        openFolder("media");
+    }
+
+    /** Opens the album list from the start screen, then the album of the folder. */
+    private void openFolder(String folderName) {
+        albums = Phone.openAlbumList();
+        Phone.row(albums.findViewById(R.id.album_recyclerview), Phone.album(folderName)).performClick();
         folder = Phone.follow(albums, VideoListActivity11.class);
         grid = folder.findViewById(R.id.Image_recyclerview2);
         title = folder.findViewById(R.id.tv_tital);
@@ -150,19 +160,27 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void deleteRemovesTheSelectedVideosAndTheLastOneClosesTheScreen() {
+    public void deleteRemovesTheSelectedVideosAndTheLastOneTakesTheAlbumOff() throws Exception {
+        Device.setUp(Phone.twoFolders(temporary.getRoot()));
+        openFolder("Movies");
+        RecyclerView albumList = albums.findViewById(R.id.album_recyclerview);
         Phone.row(grid, 0).performLongClick();
         deleteSelected();
-        assertEquals(1, videoRows());
+        assertEquals(2, videoRows());
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals(1, VideoLibrary.albums.get(0).videos.size());
-        assertEquals("clip_one.mp4", VideoLibrary.albums.get(0).videos.get(0).name);
+        assertEquals("clip_one.mp4", VideoLibrary.albums.get(Phone.album("Movies")).videos.get(0).name);
+        assertEquals("1 Video", text(Phone.row(albumList, Phone.album("Movies")), R.id.no_video));
 
         Phone.row(grid, 0).performLongClick();
         deleteSelected();
-        assertEquals(0, videoRows());
-        assertEquals(0, VideoLibrary.albums.get(0).videos.size());
+        assertEquals(1, videoRows());
         assertTrue(folder.isFinishing());
+        assertEquals(1, VideoLibrary.albums.size());
+        assertEquals(1, albumList.getAdapter().getItemCount());
+        Phone.row(albumList, 0).performClick();
+        VideoListActivity11 camera = Phone.follow(albums, VideoListActivity11.class);
+        assertEquals("clip_three.mp4", VideoListActivity11.videoList.get(0).name);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.tv_tital)).getText().toString());
     }
 
     @Test

@@ -657,9 +657,10 @@ public class VideoListActivity11 extends BaseActivity {
                 videoList.remove(file);
             }
             // The group's file list now points at the reduced list, so the library reflects the
-            // deletion.
+            // deletion, and the album list redraws with the new counts.
             VideoLibrary.albums.get(Integer.parseInt(groupPos)).videos = videoList;
             adapter.notifyDataSetChanged();
+            MainActivity1.videoAdapter.notifyDataSetChanged();
             bottomToolbar.setVisibility(View.GONE);
             // When items remain, the selection is cleared and the screen stays open.
             if (videoList.size() > 0) {
@@ -667,6 +668,8 @@ public class VideoListActivity11 extends BaseActivity {
 
             } else {
 
+                // The emptied album leaves the library.
+                VideoLibrary.albums.remove(Integer.parseInt(groupPos));
                 getFragmentManager().popBackStack();
                 finish();
             }
