@@ -1841,6 +1841,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
                     mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                     mediaPlayer.prepare();
+                    new Thread(this).start();
                 } catch (Exception e) {
                     Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage());
                     showPlayError();

@@ -141,11 +141,17 @@ public class PlayerTest {
         VideoListActivity11.videoList = videos;
         play(intent("file_selected", 0).putExtra("list", "1:0"));
         assertPlaying(one);
+    }
 
+    @Test
+    public void aUrlPlaysAndTheMonitorMovesItsLabelsAndBar() {
         String stream = "http://127.0.0.1:9/stream.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        play(intent("URL", 0).putExtra("VURL", stream));
+        VideoPlayActivity1 player = play(intent("URL", 0).putExtra("VURL", stream));
         assertPlaying(stream);
+        after(1000);
+        Phone.waitUntil(() -> player.currentTime.getText().toString().equals("00:01"));
+        assertTrue(VideoPlayActivity1.videoProgressBar.getProgress() >= 1000);
     }
 
     @Test
