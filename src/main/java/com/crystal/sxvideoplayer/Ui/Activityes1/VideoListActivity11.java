@@ -657,10 +657,9 @@ public class VideoListActivity11 extends BaseActivity {
                 videoList.remove(file);
             }
             // The group's file list now points at the reduced list, so the library reflects the
-            // deletion, and the album list redraws with the new counts.
+            // deletion.
             VideoLibrary.albums.get(Integer.parseInt(groupPos)).videos = videoList;
             adapter.notifyDataSetChanged();
-            MainActivity1.videoAdapter.notifyDataSetChanged();
             bottomToolbar.setVisibility(View.GONE);
             // When items remain, the selection is cleared and the screen stays open.
             if (videoList.size() > 0) {
@@ -673,6 +672,8 @@ public class VideoListActivity11 extends BaseActivity {
                 getFragmentManager().popBackStack();
                 finish();
             }
+            // The album list redraws with the new counts, and without an emptied album.
+            MainActivity1.videoAdapter.notifyDataSetChanged();
         }
     }
 
