@@ -28,7 +28,7 @@ final class InfoClickListener implements View.OnClickListener{
         ((TextView) dialog.findViewById(R.id.txt_size)).setText(String.valueOf(VideoPlayActivity1.formatFileSize(Long.parseLong(activity.videoList.get(activity.currentIndex).size))));
         ((TextView) dialog.findViewById(R.id.txt_resolution)).setText(activity.videoList.get(activity.currentIndex).resolution);
         ((TextView) dialog.findViewById(R.id.txt_location)).setText(activity.videoList.get(activity.currentIndex).path);
-        ((TextView) dialog.findViewById(R.id.txt_title)).setText(activity.videoList.get(activity.currentIndex).resolution);
+        ((TextView) dialog.findViewById(R.id.txt_title)).setText(activity.videoList.get(activity.currentIndex).title);
         ((TextView) dialog.findViewById(R.id.txt_ok)).setOnClickListener(new InfoDismissListener(this,dialog));
         dialog.show();
 

@@ -26,6 +26,7 @@ final class ResetPlaybackListener implements DialogInterface.OnClickListener {
             Log.e("TAG", "intentData:IOException " + e.getMessage());
             activity.showPlayError();
             e.printStackTrace();
+            return;
         }
         VideoPlayActivity1.surfaceView.requestFocus();
         VideoPlayActivity1.videoProgressBar.setProgress(0);

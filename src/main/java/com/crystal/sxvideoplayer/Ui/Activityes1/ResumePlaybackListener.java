@@ -38,6 +38,7 @@ import java.io.IOException;
             new Thread(activity).start();
             VideoPlayActivity1.updatePlayButton();
         } catch (IOException e) {
+            activity.showPlayError();
             e.printStackTrace();
         }
     }

@@ -159,7 +159,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * Index into videoList of the current item; the saved position keys use it.
      */
     int currentIndex = 0;
-    double zoomScale;
+    double zoomScale = 1;
     ArrayList<String> pathList = new ArrayList<String>();
     ArrayList<VideoItem> selectedVideos = new ArrayList<VideoItem>();
     String sourceType = null;
@@ -471,6 +471,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         // point at the live activity.
         instance = this;
         surfaceView = (ResizeSurfaceView1) findViewById(R.id.SurfaceView);
+        surfaceLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -561,39 +562,41 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         mediaPlayer.setOnVideoSizeChangedListener(this);
 
         bandLevels = new int[5];
+        // Without an equalizer on this device the band bars stay unwired, and the preset handler
+        // hides the panel.
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+            numberOfBands = equalizer.getNumberOfBands();
+            bandLevelMin = equalizer.getBandLevelRange()[0];
+            bandLevelMax = equalizer.getBandLevelRange()[1];
+
+            equalizerBand1.setOnSeekBarChangeListener(this);
+            equalizerBand2.setOnSeekBarChangeListener(this);
+            equalizerBand3.setOnSeekBarChangeListener(this);
+            equalizerBand4.setOnSeekBarChangeListener(this);
+            equalizerBand5.setOnSeekBarChangeListener(this);
+
+            // Each band bar spans the device's band level range in millibels, and progress p maps
+            // to level bandLevelMin + p in onProgressChanged. Example: a range of -1500..1500 gives
+            // a max of 3000, so progress 0 is -1500 mB and 1500 is flat.
+            equalizerBand1.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) (0)) - bandLevelMin);
+
+            equalizerBand2.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) (1)) - bandLevelMin);
+
+            equalizerBand3.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) (2)) - bandLevelMin);
+
+            equalizerBand4.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) (3)) - bandLevelMin);
+
+            equalizerBand5.setMax(bandLevelMax - bandLevelMin);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) (4)) - bandLevelMin);
         } catch (Exception e) {
 
         }
-        equalizer.setEnabled(true);
-        numberOfBands = equalizer.getNumberOfBands();
-        bandLevelMin = equalizer.getBandLevelRange()[0];
-        bandLevelMax = equalizer.getBandLevelRange()[1];
-
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
-
-        // Each band bar spans the device's band level range in millibels, and progress p maps to
-        // level bandLevelMin + p in onProgressChanged. Example: a range of -1500..1500 gives a max
-        // of 3000, so progress 0 is -1500 mB and 1500 is flat.
-        equalizerBand1.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) (0)) + 3000);
-
-        equalizerBand2.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) (0)) + 3000);
-
-        equalizerBand3.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) (0)) + 3000);
-
-        equalizerBand4.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) (0)) + 3000);
-
-        equalizerBand5.setMax(bandLevelMax - bandLevelMin);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) (0)) + 3000);
 
         // Array order must match band index 0..4, because the preset handler addresses bars by
         // band number.
@@ -1177,7 +1180,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex++;
-                        if (currentIndex <= videoList.size()) {
+                        if (currentIndex < videoList.size()) {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
@@ -1410,7 +1413,16 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         videoProgressBar.setMax(mp.getDuration());
         videoProgressBar2.setMax(mp.getDuration());
         mediaPlayer = mp;
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        // The new equalizer takes over from the previous one, which is released.
+        try {
+            Equalizer previous = equalizer;
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+            if (previous != null) {
+                previous.release();
+            }
+        } catch (Exception e) {
+        }
         if (sourceType.equalsIgnoreCase("URL")) {
             loadingProgress.setVisibility(View.GONE);
         }
@@ -1497,6 +1509,20 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             }
         }
         super.onResume();
+    }
+
+    /**
+     * Stops the zoom label's scheduler and, while this screen still holds the shared player,
+     * releases it, as onBackPressed does.
+     */
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        if (instance == this && mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1589,10 +1615,12 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         volumeMode = false;
                         seekMode = false;
                         controlsAllowed = false;
-                        // Moving down (positive diffY) dims and moving up brightens. Each move
-                        // event changes brightness by one fixed step, however far the finger
-                        // travelled.
-                        if (diffY > 0) {
+                        // Without the write-settings grant the user is asked for it instead. Moving
+                        // down (positive diffY) dims and moving up brightens. Each move event
+                        // changes brightness by one fixed step, however far the finger travelled.
+                        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+                            showWriteSettingsDialog();
+                        } else if (diffY > 0) {
                             decreaseBrightness();
                         } else if (diffY < 0) {
                             increaseBrightness();
@@ -1741,8 +1769,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     surfaceView.invalidate();
                     zoomScale *= (double) scaleGestureDetector.getScaleFactor();
                 }
-                zoomScale = Math.max(viewWidth, Math.min(zoomScale, 8));
-                zoomPercentage.setText(Math.round(zoomScale / 10.0) + "%");
+                zoomScale = Math.max(0.1, Math.min(zoomScale, 8));
+                zoomPercentage.setText(Math.round(zoomScale * 100) + "%");
                 return true;
             } catch (Exception e) {
 
@@ -1851,9 +1879,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 try {
 
                     titleText.setText(videoList.get(currentIndex).title);
-                    // surfaceLayoutParams is assigned only here. The scale button and pinch zoom
-                    // write into it, so before this branch runs those actions throw and end in
-                    // their catches.
+                    // The scale button, fullscreen and pinch zoom write into surfaceLayoutParams,
+                    // which onCreate first points at this surface's params.
                     surfaceLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     surfaceLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                     // The resume prompt appears only when the stored "SHOW_RESUME1" string is "0".
@@ -1905,6 +1932,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
 
                                         } catch (IOException e) {
+                                            showPlayError();
                                             e.printStackTrace();
                                         }
                                     }
@@ -1931,6 +1959,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                                             videoProgressBar2.setMax(mediaPlayer.getDuration());
                                             new Thread(VideoPlayActivity1.this).start();
                                         } catch (IOException e) {
+                                            showPlayError();
                                             e.printStackTrace();
 
                                         }

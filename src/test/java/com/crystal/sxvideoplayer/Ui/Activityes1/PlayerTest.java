@@ -147,11 +147,14 @@ public class PlayerTest {
     public void aUrlPlaysAndTheMonitorMovesItsLabelsAndBar() {
         String stream = "http://127.0.0.1:9/stream.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoPlayActivity1.surfaceLayoutParams = null; // as when no player screen has shown yet
         VideoPlayActivity1 player = play(intent("URL", 0).putExtra("VURL", stream));
         assertPlaying(stream);
         after(1000);
         Phone.waitUntil(() -> player.currentTime.getText().toString().equals("00:01"));
         assertTrue(VideoPlayActivity1.videoProgressBar.getProgress() >= 1000);
+        player.findViewById(R.id.fullscreeen_layout).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
     }
 
     @Test
@@ -215,6 +218,8 @@ public class PlayerTest {
         assertFalse(player.isFinishing());
         after(2100);
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(player.scheduler.isShutdown());
     }
 
     @Test
