@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import model.VideoItem;
 
 /**
- * Grid of one bucket's videos. Only items with viewType 1 get a holder and a bound row. Selection
+ * Grid of one bucket's videos. Only items with viewType 1 get a bound row. Selection
  * works as in the album list: positions kept in selectedItems.
  */
 public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -360,9 +360,10 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
 
         Log.d("TAG", "onCreateViewHolder: " + i);
-        // Types other than 1 get no holder here.
+        // Types other than 1 get an empty row, which onBindViewHolder leaves unbound.
         if (i != 1) {
-            return null;
+            return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+            };
         }
         return new VideoViewHolder(from.inflate(R.layout.row_video_item1, viewGroup, false));
 

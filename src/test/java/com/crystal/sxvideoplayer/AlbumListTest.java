@@ -2,6 +2,7 @@ package com.crystal.sxvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +235,10 @@ public class AlbumListTest {
     @Test
     public void lastPlayReopensThePlayerWhereItWas() {
         openAlbumList();
+        PreferenceHelper.setString(activity, "LAST_GROUP_POSITON1", "0");
+        activity.findViewById(R.id.lin_last_play).performClick();
+        assertNull("no position saved yet", shadowOf(activity).getNextStartedActivity());
+
         PreferenceHelper.setString(activity, "LAST_POSITON1", "1");
         PreferenceHelper.setString(activity, "LAST_GROUP_POSITON1", "0");
         activity.findViewById(R.id.lin_last_play).performClick();

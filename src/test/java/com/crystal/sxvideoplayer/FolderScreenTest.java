@@ -97,6 +97,10 @@ public class FolderScreenTest {
         assertEquals(TWO.getAbsolutePath(), text(row, R.id.location));
         assertEquals(View.GONE, row.findViewById(R.id.size).getVisibility());
         assertNotNull("Glide loads the thumbnail", row.findViewById(R.id.video_img).getTag());
+
+        VideoListActivity11.videoList.get(1).viewType = 0;
+        grid.getAdapter().notifyDataSetChanged();
+        assertEquals("an item of another type gets an empty row", View.class, Phone.row(grid, 1).getClass());
     }
 
     @Test

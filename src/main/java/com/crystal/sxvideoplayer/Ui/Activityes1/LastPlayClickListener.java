@@ -25,9 +25,8 @@ final class LastPlayClickListener implements View.OnClickListener {
       Toast.makeText(activity.getApplicationContext(), "No any video available " +
               "for playback", Toast.LENGTH_SHORT).show();
     } else {
-      // Runs when either saved value is non-empty. LAST_POSITON1 must then hold an integer, or
-      // Integer.valueOf throws NumberFormatException.
-      if (!PreferenceHelper.getString(activity.context, "LAST_POSITON1").isEmpty() ||
+      // Runs only when both saved values are non-empty, as the player saves them together.
+      if (!PreferenceHelper.getString(activity.context, "LAST_POSITON1").isEmpty() &&
               !PreferenceHelper.getString(activity.context, "LAST_GROUP_POSITON1").isEmpty()) {
         Intent intent = new Intent(activity.context, VideoPlayActivity1.class);
         intent.putExtra("position", Integer.valueOf(PreferenceHelper.getString(activity.context, "LAST_POSITON1")));

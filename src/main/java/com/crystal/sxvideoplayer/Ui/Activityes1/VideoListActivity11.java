@@ -515,9 +515,15 @@ public class VideoListActivity11 extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            // When every item is already selected, the button acts as a toggle and clears the
-            // selection.
-            if (adapter.selectedItems.size() == videoList.size()) {
+            // When every item that select-all takes is already selected, the button acts as a
+            // toggle and clears the selection.
+            int selectable = 0;
+            for (VideoItem item : videoList) {
+                if (item.status == 1) {
+                    selectable++;
+                }
+            }
+            if (adapter.selectedItems.size() == selectable) {
                 adapter.clearSelection();
             } else {
                 for (int i = 0; i < videoList.size(); i++) {
@@ -620,8 +626,8 @@ public class VideoListActivity11 extends BaseActivity {
             for (int i = 0; i < arrList.length; i++) {
                 VideoItem file = new VideoItem();
                 file = deleteableFiles.get(arrList[i]);
-                // A failure on one file is swallowed. Its item is still removed from the list and
-                // the loop goes on with the rest.
+                // A failure on one file keeps its item in the list, and the loop goes on with the
+                // rest.
                 try {
                     File file1 = new File(deleteableFiles.get(arrList[i]).path);
                     if (file1.exists() && file1.isFile()) {
@@ -653,6 +659,7 @@ public class VideoListActivity11 extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    continue;
                 }
                 videoList.remove(file);
             }
