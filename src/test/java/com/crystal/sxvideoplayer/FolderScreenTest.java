@@ -199,6 +199,10 @@ public class FolderScreenTest {
         orders.performItemClick(null, 2, 2);
         assertEquals("Clip_Two.mp4", VideoListActivity11.videoList.get(0).name);
         assertEquals(2, openMenuDialog(R.id.sort_by).getCheckedItemPosition());
+
+        VideoListActivity11.videoList.get(1).size = "3221225472"; // a 3 GB video
+        openMenuDialog(R.id.sort_by).performItemClick(null, 2, 2);
+        assertEquals("clip_one.mp4", VideoListActivity11.videoList.get(0).name);
     }
 
     @Test

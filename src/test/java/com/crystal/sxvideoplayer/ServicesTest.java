@@ -92,8 +92,9 @@ public class ServicesTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetFileList1.class).putExtra("action", action);
             Robolectric.buildService(GetFileList1.class, intent).create().startCommand(0, 1);
         }
-        // "tools" reads both videos of the one video bucket, "album" both videos of the picture's bucket
-        assertEquals(4, logged("TAG").stream().filter(line -> line.startsWith("getVideoData")).count());
-        assertEquals(List.of("1"), logged("array size folder"));
+        // "tools" reads both videos of the one video bucket, "album" both videos of the picture's
+        // bucket, each on the service's own thread
+        Phone.waitUntil(() -> logged("TAG").stream().filter(line -> line.startsWith("getVideoData")).count() == 4);
+        Phone.waitUntil(() -> logged("array size folder").equals(List.of("1")));
     }
 }

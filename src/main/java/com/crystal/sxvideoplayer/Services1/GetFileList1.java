@@ -74,8 +74,8 @@ public class GetFileList1 extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // A null intent leaves action null, and the exception that follows inside the next try is
-        // swallowed, so nothing is loaded.
+        // A null intent leaves action null, and the exception that follows inside the thread's try
+        // is swallowed, so nothing is loaded.
         String action = null;
         try
         {
@@ -84,39 +84,49 @@ public class GetFileList1 extends Service
         catch (Exception e)
         {
         }
-        try
+        // The queries and thumbnails can take long, so they run on a thread of their own.
+        final String chosenAction = action;
+        new Thread(new Runnable()
         {
-            // Action names match case-insensitively, and an unknown action does nothing.
-            if (action.equalsIgnoreCase("photo"))
+            @Override
+            public void run()
             {
-                // Newest images come first, ordered by date taken.
-                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_display_name", "datetaken", "_data"}, null, null, "datetaken DESC");
-                ArrayList<String> imagePaths = new ArrayList<String>();
-                if (cursor.moveToFirst()) {
-                    int folderNameIndex = cursor.getColumnIndex("bucket_display_name");
-                    cursor.getColumnIndex("datetaken");
-                    int dataIndex = cursor.getColumnIndexOrThrow("_data");
-                    do {
-                        cursor.getString(folderNameIndex);
-                        imagePaths.add(cursor.getString(dataIndex));
-                    } while (cursor.moveToNext());
-                    Message message = new Message();
-                    message.what = 21;
-                    message.obj = imagePaths;
+                try
+                {
+                    // Action names match case-insensitively, and an unknown action does nothing.
+                    if (chosenAction.equalsIgnoreCase("photo"))
+                    {
+                        // Newest images come first, ordered by date taken.
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_display_name", "datetaken", "_data"}, null, null, "datetaken DESC");
+                        ArrayList<String> imagePaths = new ArrayList<String>();
+                        if (cursor.moveToFirst()) {
+                            int folderNameIndex = cursor.getColumnIndex("bucket_display_name");
+                            cursor.getColumnIndex("datetaken");
+                            int dataIndex = cursor.getColumnIndexOrThrow("_data");
+                            do {
+                                cursor.getString(folderNameIndex);
+                                imagePaths.add(cursor.getString(dataIndex));
+                            } while (cursor.moveToNext());
+                            Message message = new Message();
+                            message.what = 21;
+                            message.obj = imagePaths;
+                        }
+                        cursor.close();
+                    }
+                    else if (chosenAction.equalsIgnoreCase("tools"))
+                    {
+                        loadVideoFolders();
+                    }
+                    else if (chosenAction.equalsIgnoreCase("album"))
+                    {
+                        loadImageFolders();
+                    }
+                }
+                catch (Exception e)
+                {
                 }
             }
-            else if (action.equalsIgnoreCase("tools"))
-            {
-                loadVideoFolders();
-            }
-            else if (action.equalsIgnoreCase("album"))
-            {
-                loadImageFolders();
-            }
-        }
-        catch (Exception e)
-        {
-        }
+        }).start();
         // Keeps the Service default for how the system restarts the service.
         return super.onStartCommand(intent, flags, startId);
     }

@@ -86,8 +86,9 @@ public final class MediaScanService extends IntentService
             pc.waitFor();
             InputStream in = pc.getInputStream();
             byte[] re = new byte[1024];
-            while (in.read(re) != -1) {
-                tmpMount = tmpMount + new String(re);
+            int count;
+            while ((count = in.read(re)) != -1) {
+                tmpMount = tmpMount + new String(re, 0, count);
             }
             in.close();
         } catch (Exception e) {
@@ -341,9 +342,8 @@ public final class MediaScanService extends IntentService
     {
         @Override
         public final int compare(VideoItem first, VideoItem second) {
-            // Largest size comes first. Both sizes must parse as int, so each must be at most
-            // 2147483647.
-            return Integer.parseInt(second.size)-Integer.parseInt(first.size);
+            // Largest size comes first. Sizes are byte counts as decimal strings, read as longs.
+            return Long.compare(Long.parseLong(second.size), Long.parseLong(first.size));
         }
     }
 }
