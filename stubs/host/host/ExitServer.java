@@ -1,6 +1,7 @@
 // Host side: a stand-in for the maker's exit-apps server, a JDK HttpServer on 127.0.0.1. It serves
 // exit_15/<key> as {"data":[{"application_name","application_link","icon"}]} from the app list it
-// is given, and images/<icon> from the icon files; any other address gets 404.
+// is given (or, when told, as an empty answer), and images/<icon> from the icon files; any other
+// address gets 404.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +28,7 @@ public final class ExitServer {
     private final String key;
     private volatile List<App> apps = new ArrayList<>();
     private volatile int requests;
+    private volatile boolean emptyAnswer;
 
     /** One app of the list: its name, its store link and its icon file. */
     public static final class App {
@@ -62,6 +64,12 @@ public final class ExitServer {
 
     public void setApps(List<App> apps) {
         this.apps = new ArrayList<>(apps);
+        emptyAnswer = false;
+    }
+
+    /** From now on the app list is asked for with an empty answer, until setApps. */
+    public void answerEmpty() {
+        emptyAnswer = true;
     }
 
     /** How many times the app list was asked for so far. */
@@ -87,7 +95,7 @@ public final class ExitServer {
         String type = "application/json";
         if (path.equals("/exit_15/" + key)) {
             requests++;
-            body = appListJson().getBytes(StandardCharsets.UTF_8);
+            body = emptyAnswer ? new byte[0] : appListJson().getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/images/")) {
             for (App app : apps) {
                 if (path.equals("/images/" + app.icon.getName())) {

@@ -1,6 +1,7 @@
 package com.crystal.sxvideoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,16 @@ public class ExitScreenTest {
         assertTrue(AppPrefs.getPref("exit_json").contains("Photo Editor"));
     }
 
+    @Test
+    public void anEmptyAnswerIsAskedForOnlyOnce() throws Exception {
+        Phone.SERVER.answerEmpty();
+        int asked = Phone.SERVER.listRequests();
+        openExitScreen();
+        Phone.waitUntil(() -> !AppPrefs.getPref("time_of_get_app_EXIT").isEmpty());
+        Thread.sleep(300);
+        assertEquals(asked + 1, Phone.SERVER.listRequests());
+    }
+
     private static int shownResource(ImageView view) {
         Drawable drawable = view.getDrawable();
         return shadowOf(drawable).getCreatedFromResId();
@@ -127,6 +138,7 @@ public class ExitScreenTest {
         exit.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         ThankYouActivity thanks = Phone.follow(exit, ThankYouActivity.class);
+        assertNull("one thank-you screen", shadowOf(exit).getNextStartedActivity());
         TextView text = (TextView) ((android.view.ViewGroup) thanks.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(thanks.getString(R.string.thank_you), text.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -2,6 +2,7 @@ package com.crystal.sxvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import api.AppConstants;
 import host.Device;
@@ -83,9 +86,18 @@ public class StartScreenTest {
     }
 
     @Test
-    public void moreAndShare() {
+    public void moreAndShare() throws Exception {
         start.findViewById(R.id.more).performClick();
         assertEquals(Uri.parse(AppConstants.MORE_APPS_LINK), shadowOf(start).getNextStartedActivity().getData());
+
+        File store = new File(start.getCacheDir(), "media-store");
+        store.createNewFile(); // the image store cannot write the picture
+        start.findViewById(R.id.share).performClick();
+        Intent textOnly = shadowOf(start).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConstants.SHARE_TEXT, textOnly.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(textOnly.getParcelableExtra(Intent.EXTRA_STREAM));
+        store.delete();
+        store.mkdirs();
 
         start.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(start).getNextStartedActivity();

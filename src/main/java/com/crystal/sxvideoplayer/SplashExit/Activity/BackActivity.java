@@ -70,8 +70,8 @@ public class BackActivity extends AppCompatActivity {
         new Thread(() -> {
             String str = "exit_15/" + AppConstants.EXIT_KEY;
             HttpRequest.send(str, (code, response) -> {
-                // Set before decideExitAction so that showExitAds, on an empty "data" array, does
-                // not start another fetch.
+                // Set before decideExitAction so that showExitAds, on an empty answer or an empty
+                // "data" array, does not start another fetch.
                 this.exitDataLoaded = true;
                 System.out.println("Response-" + response);
                 System.out.println("Code-" + code);
@@ -122,8 +122,12 @@ public class BackActivity extends AppCompatActivity {
      */
     private void showExitAds() {
         String exitJson = prefs.getPref("exit_json");
+        // As for an empty "data" array, an empty answer is fetched again only before this
+        // screen's own fetch has answered.
         if (TextUtils.isEmpty(exitJson)) {
-            fetchExitAds();
+            if (!exitDataLoaded) {
+                fetchExitAds();
+            }
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(exitJson);
@@ -334,11 +338,10 @@ public class BackActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Both branches leave this screen. The first opens ThankYouActivity; the second,
-                // finishAffinity, finishes this activity and those below it in the task that share
-                // its affinity.
+                // Both branches leave this screen. The first shows the ad, whose close opens
+                // ThankYouActivity; the second, finishAffinity, finishes this activity and those
+                // below it in the task that share its affinity.
                 if (interstitialAd.a.a()) {
-                    startActivity(new Intent(BackActivity.this, ThankYouActivity.class));
                     InterstitialAd interstitial = interstitialAd;
                     if (interstitial != null) {
                         if (interstitial.a.a()) {

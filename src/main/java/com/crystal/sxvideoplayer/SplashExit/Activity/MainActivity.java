@@ -160,12 +160,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.share:
                 // Each share writes a new copy of the banner into the shared image store and sends
-                // its URI together with the text.
+                // its URI together with the text; when the store takes no image, the text goes
+                // alone.
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_TEXT);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
-                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null)));
+                String image = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (image != null) {
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(image));
+                }
                 startActivity(Intent.createChooser(sendIntent, "Share Image using"));
                 break;
 
@@ -315,6 +319,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moreButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
+    }
+
+    /** Opens the main menu once the storage request of the start button is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openMainMenu();
+        }
     }
 
     @Override
