@@ -66,7 +66,8 @@ public class GetFileList1 extends Service
         }
         catch (Throwable throwable)
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             return thumbnailPath;
         }
     }
@@ -184,7 +185,7 @@ public class GetFileList1 extends Service
                 long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
                 cursor.getString(cursor.getColumnIndex("resolution"));
                 Log.e("TAG", "getVideoData:>>> " + String.valueOf(bucketId));
-                Log.e("size", size);
+                Log.e("size", String.valueOf(size));
                 VideoItem video = new VideoItem();
                 video.path = path;
                 video.displayName = displayName;
@@ -304,7 +305,7 @@ public class GetFileList1 extends Service
     }
 
     /**
-     * Case-insensitive ascending order by display name.
+     * Case-insensitive ascending order by display name, with unnamed videos first.
      */
     static final class TitleComparator
             implements Comparator<VideoItem>
@@ -312,6 +313,8 @@ public class GetFileList1 extends Service
         @Override
         public final int compare(VideoItem first, VideoItem second)
         {
+            if (first.displayName == null || second.displayName == null)
+                return (first.displayName == null ? 0 : 1) - (second.displayName == null ? 0 : 1);
             return first.displayName.compareToIgnoreCase(second.displayName);
         }
     }

@@ -82,8 +82,6 @@ public final class MediaScanService extends IntentService
         try {
             final ProcessBuilder ps = new ProcessBuilder(CMD).redirectErrorStream(true);
             Process pc = ps.start();
-            // The output is read only after the process has exited.
-            pc.waitFor();
             InputStream in = pc.getInputStream();
             byte[] re = new byte[1024];
             int count;
@@ -91,6 +89,8 @@ public final class MediaScanService extends IntentService
                 tmpMount = tmpMount + new String(re, 0, count);
             }
             in.close();
+            // The output is read to its end before waiting, so a full pipe cannot block the process.
+            pc.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
