@@ -16,9 +16,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 import com.crystal.sxvideoplayer.Ui.Activityes1.MainActivity1;
 import com.crystal.sxvideoplayer.Ui.Activityes1.VideoListActivity11;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import host.Device;
 import model.VideoItem;
@@ -78,10 +81,15 @@ public class FolderScreenTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private ListView openMenuDialog(int item) {
+    private MaterialDialog openMenuDialog(int item) {
         shadowOf(folder).clickMenuItem(item);
         Phone.idle();
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an item of the dialog's list. */
+    private static void tap(MaterialDialog dialog, int position) {
+        Phone.row(dialog.getRecyclerView(), position).performClick();
     }
 
     @Test
@@ -189,30 +197,30 @@ public class FolderScreenTest {
 
     @Test
     public void sortByChecksTheSavedOrderSavesTheChoiceAndSorts() {
-        ListView orders = openMenuDialog(R.id.sort_by);
-        assertEquals(7, orders.getCount());
-        assertEquals(0, orders.getCheckedItemPosition());
-        orders.performItemClick(null, 0, 0);
+        MaterialDialog orders = openMenuDialog(R.id.sort_by);
+        assertEquals(7, orders.getItems().size());
+        assertEquals(0, orders.getSelectedIndex());
+        tap(orders, 0);
+        assertFalse(orders.isShowing());
         assertEquals("clip_one.mp4", VideoListActivity11.videoList.get(0).name);
 
-        orders = openMenuDialog(R.id.sort_by);
-        orders.performItemClick(null, 2, 2);
+        tap(openMenuDialog(R.id.sort_by), 2);
         assertEquals("Clip_Two.mp4", VideoListActivity11.videoList.get(0).name);
-        assertEquals(2, openMenuDialog(R.id.sort_by).getCheckedItemPosition());
+        assertEquals(2, openMenuDialog(R.id.sort_by).getSelectedIndex());
 
         VideoListActivity11.videoList.get(1).size = "3221225472"; // a 3 GB video
-        openMenuDialog(R.id.sort_by).performItemClick(null, 2, 2);
+        tap(openMenuDialog(R.id.sort_by), 2);
         assertEquals("clip_one.mp4", VideoListActivity11.videoList.get(0).name);
     }
 
     @Test
     public void fieldsAreStoredAndTheGridFollows() {
-        ListView fields = openMenuDialog(R.id.fields);
-        assertEquals(6, fields.getCount());
-        fields.performItemClick(null, 2, 2);
-        fields.performItemClick(null, 4, 4);
-        fields.performItemClick(null, 5, 5);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MaterialDialog fields = openMenuDialog(R.id.fields);
+        assertEquals(6, fields.getItems().size());
+        tap(fields, 2);
+        tap(fields, 4);
+        tap(fields, 5);
+        fields.getActionButton(DialogAction.POSITIVE).performClick();
         View location = folder.findViewById(R.id.location);
         Phone.waitUntil(() -> location.getVisibility() == View.VISIBLE);
 
@@ -222,8 +230,8 @@ public class FolderScreenTest {
         assertEquals("28.0 KB", text(row, R.id.size));
         assertNull("the thumbnail field is off", row.findViewById(R.id.video_img).getTag());
 
-        fields = openMenuDialog(R.id.fields);
-        assertTrue(fields.isItemChecked(4));
-        assertFalse(fields.isItemChecked(0));
+        List<Integer> ticked = Arrays.asList(openMenuDialog(R.id.fields).getSelectedIndices());
+        assertTrue(ticked.contains(4));
+        assertFalse(ticked.contains(0));
     }
 }

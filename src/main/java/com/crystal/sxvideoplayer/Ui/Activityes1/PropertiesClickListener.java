@@ -4,6 +4,8 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crystal.sxvideoplayer.R;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 
@@ -11,8 +13,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import model.AlbumItem;
-import w.DialogAction;
-import w.MaterialDialog;
 
 /**
  * Shows the video count and total size of the selected albums, then clears the selection.
@@ -56,8 +56,8 @@ final class PropertiesClickListener implements View.OnClickListener {
     DecimalFormat formatter = new DecimalFormat("###,###,###");
     String yourFormattedString = formatter.format(itemsSize);
 
-    MaterialDialog dialog = new MaterialDialog.Builder(activity.context).a("Properties").c().b("Ok").a(new PropertiesDismissListener()).d();
-    dialog.a(DialogAction.POSITIVE);
+    MaterialDialog dialog = new MaterialDialog.Builder(activity.context).title("Properties").customView(R.layout.dialog_properties, false).positiveText("Ok").onPositive(new PropertiesDismissListener()).build();
+    dialog.getActionButton(DialogAction.POSITIVE);
     TextView tx = (TextView) dialog.findViewById(R.id.contain_name);
     TextView sx = (TextView) dialog.findViewById(R.id.totalsize_name);
     tx.setText(hh + " videos");
@@ -68,10 +68,10 @@ final class PropertiesClickListener implements View.OnClickListener {
     activity.updateSelectionTitle();
   }
 
-  final class PropertiesDismissListener implements MaterialDialog.DialogCallback {
+  final class PropertiesDismissListener implements MaterialDialog.SingleButtonCallback {
 
     @Override
-    public final void a(MaterialDialog dialog) {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
     }
   }
 }

@@ -28,8 +28,9 @@ import android.widget.Toast;
 import app.adapters.VideoGridAdapter;
 import model.VideoItem;
 import base.BaseActivity;
-import w.MaterialDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crystal.sxvideoplayer.AppController1;
 import com.crystal.sxvideoplayer.R;
 import com.crystal.sxvideoplayer.Extra1.AppSettings;
@@ -332,9 +333,10 @@ public class VideoListActivity11 extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // String.split drops trailing empty parts, so "0:2:" yields ["0", "2"].
+            // String.split drops trailing empty parts, so "0:2:" yields ["0", "2"]. Unset, the
+            // string is empty and no field is ticked.
             String string = PreferenceHelper.getString(context, "multiselected_index");
-            String[] items = string.split(":");
+            String[] items = string.isEmpty() ? new String[0] : string.split(":");
             Integer[] integers = new Integer[items.length];
 
             for (int i = 0; i < items.length; i++) {
@@ -438,9 +440,9 @@ public class VideoListActivity11 extends BaseActivity {
      * Stores the ticked indices joined with trailing colons, e.g. [0, 2, 4] becomes "0:2:4:". When
      * nothing is ticked it falls back to "0:1:5".
      */
-    final class FieldsChoiceListener implements MaterialDialog.MultiChoiceCallback {
+    final class FieldsChoiceListener implements MaterialDialog.ListCallbackMultiChoice {
         @Override
-        public boolean a(Integer[] integers) {
+        public boolean onSelection(MaterialDialog dialog, Integer[] integers, CharSequence[] texts) {
 
             StringBuilder mbuf = new StringBuilder();
 
@@ -458,9 +460,9 @@ public class VideoListActivity11 extends BaseActivity {
         }
     }
 
-    final class FieldsPositiveListener implements MaterialDialog.DialogCallback {
+    final class FieldsPositiveListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(MaterialDialog materialDialog) {
+        public void onClick(MaterialDialog materialDialog, DialogAction which) {
             // The task reads the string stored by FieldsChoiceListener, so the fields are applied
             // from the latest choices.
             new FieldsApplyTask().execute();
@@ -468,9 +470,9 @@ public class VideoListActivity11 extends BaseActivity {
         }
     }
 
-    final class SortChoiceListener implements MaterialDialog.ListCallback {
+    final class SortChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
         @Override
-        public boolean a(int i) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
             Log.e("Utils1", "Saving:selected_index:" + i);
             // commit writes synchronously, so the stored value is already saved when
             // "selected_index" is read back below.
@@ -565,7 +567,7 @@ public class VideoListActivity11 extends BaseActivity {
             onBackPressed();
         } else if (menuItemId == R.id.sort_by) {
             // The dialog opens with the stored sort index preselected.
-            new MaterialDialog.Builder(this).a("Sort by").a(R.array.sort_by).a(PreferenceHelper.getInt(context, "selected_index"), new SortChoiceListener()).e();
+            new MaterialDialog.Builder(this).title("Sort by").items(R.array.sort_by).itemsCallbackSingleChoice(PreferenceHelper.getInt(context, "selected_index"), new SortChoiceListener()).show();
         } else if (menuItemId == R.id.fields) {
             // The flags are reset before the dialog so FieldsApplyTask counts only this round's
             // ticks.
@@ -577,14 +579,15 @@ public class VideoListActivity11 extends BaseActivity {
             sizeSelected = false;
             // The stored indices are parsed so the dialog opens with the current fields ticked.
             String string = PreferenceHelper.getString(getApplicationContext(), "multiselected_index");
-            String[] items = string.split(":");
+            // Unset, the string is empty and nothing is ticked; the dialog takes no null index.
+            String[] items = string.isEmpty() ? new String[0] : string.split(":");
             Integer[] selectedIndicesList = new Integer[items.length];
             for (int i = 0; i < items.length; i++) {
                 if (!items[i].isEmpty()) {
                     selectedIndicesList[i] = Integer.parseInt(items[i]);
                 }
             }
-            new MaterialDialog.Builder(this).a("Fields").a(R.array.fields).a(selectedIndicesList, new FieldsChoiceListener()).a(new FieldsPositiveListener()).a(new FieldsCancelListener()).b().b("Ok").c("Cancle").e();
+            new MaterialDialog.Builder(this).title("Fields").items(R.array.fields).itemsCallbackMultiChoice(selectedIndicesList, new FieldsChoiceListener()).onPositive(new FieldsPositiveListener()).cancelListener(new FieldsCancelListener()).alwaysCallMultiChoiceCallback().positiveText("Ok").negativeText("Cancle").show();
         }
         return super.onOptionsItemSelected(menuItem);
     }
