@@ -51,8 +51,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Starts an interstitial request at construction. The overridden a() calls loadAd() again, so
-     * that callback triggers a fresh request.
+     * Starts an interstitial request at construction. The overridden onAdClosed() calls loadAd()
+     * again, so that callback triggers a fresh request.
      */
     public AlbumAdapter(MainActivity1 textureActivity, Context context1, ArrayList<AlbumItem> bucketList) {
         items = bucketList;
@@ -65,7 +65,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         interstitialAd1
                 .setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadAd();
                     }
 
@@ -75,11 +75,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdOpened() {
                     }
                 });
         interstitialAd = interstitialAd1;

@@ -66,7 +66,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         interstitialAd1
                 .setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadAd();
                     }
 
@@ -76,11 +76,11 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdOpened() {
                     }
                 });
         interstitialAd = interstitialAd1;
@@ -314,9 +314,9 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 activity.position = position;
                 activity.groupIndex = groupType;
                 activity.extras = bundle;
-                // With no interstitial, or when a.a() is false, the player starts at once with
-                // request code 200. Otherwise only a.c() runs here.
-                if (activity.mInterstitialAd == null || !activity.mInterstitialAd.a.a()) {
+                // With no interstitial, or one not loaded, the player starts at once with
+                // request code 200. Otherwise only show() runs here.
+                if (activity.mInterstitialAd == null || !activity.mInterstitialAd.isLoaded()) {
                     Intent intent = new Intent(activity, VideoPlayActivity1.class);
                     intent.putExtra("position", activity.position);
                     intent.putExtra("group", String.valueOf(activity.groupPos));
@@ -326,7 +326,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     return;
                 }
-                activity.mInterstitialAd.a.c();
+                activity.mInterstitialAd.show();
 
             }
         });

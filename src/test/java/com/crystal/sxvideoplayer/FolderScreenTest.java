@@ -121,7 +121,7 @@ public class FolderScreenTest {
         assertEquals(2, ((ArrayList<VideoItem>) play.getSerializableExtra("Data")).size());
         assertEquals("clip_one", ((TextView) player.findViewById(R.id.title)).getText().toString());
         assertTrue(VideoPlayActivity1.mediaPlayer.isPlaying());
-        assertTrue("the ad is loaded again for the next tap", folder.mInterstitialAd.a.a());
+        assertTrue("the ad is loaded again for the next tap", folder.mInterstitialAd.isLoaded());
     }
 
     @Test

@@ -5,10 +5,10 @@ import android.content.Context;
 
 /**
  * A full-screen ad that shows nothing: it is ready once loaded, and when shown it closes at once,
- * calling its listener's a().
+ * calling its listener's onAdClosed().
  */
 public final class InterstitialAd {
-    public final Slot a = new Slot();
+    private boolean loaded;
     private AdListener listener = new AdListener() {
     };
 
@@ -23,23 +23,18 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        a.loaded = true;
+        loaded = true;
     }
 
-    public final class Slot {
-        boolean loaded;
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-        /** Ready to show. */
-        public boolean a() {
-            return loaded;
-        }
-
-        /** Shows the ad, which closes at once. */
-        public void c() {
-            if (loaded) {
-                loaded = false;
-                listener.a();
-            }
+    /** Shows the ad, which closes at once. */
+    public void show() {
+        if (loaded) {
+            loaded = false;
+            listener.onAdClosed();
         }
     }
 }

@@ -201,15 +201,15 @@ public class BackActivity extends AppCompatActivity {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
-            public final void c() {
+            public final void onAdOpened() {
             }
 
-            public final void b() {
+            public final void onAdLeftApplication() {
                 adDismissed = true;
             }
 
             // Loads the next interstitial, then opens ThankYouActivity.
-            public final void a() {
+            public final void onAdClosed() {
                 loadInterstitial();
                 Intent intent = new Intent(BackActivity.this, ThankYouActivity.class);
                 startActivity(intent);
@@ -341,11 +341,11 @@ public class BackActivity extends AppCompatActivity {
                 // Both branches leave this screen. The first shows the ad, whose close opens
                 // ThankYouActivity; the second, finishAffinity, finishes this activity and those
                 // below it in the task that share its affinity.
-                if (interstitialAd.a.a()) {
+                if (interstitialAd.isLoaded()) {
                     InterstitialAd interstitial = interstitialAd;
                     if (interstitial != null) {
-                        if (interstitial.a.a()) {
-                            interstitial.a.c();
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
                 } else {

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -76,8 +75,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showInterstitial() {
         InterstitialAd interstitial = interstitialAd;
         if (interstitial != null) {
-            if (interstitial.a.a()) {
-                interstitial.a.c();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
             }
         }
     }
@@ -193,11 +192,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     bannerLayout.setVisibility(View.GONE);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_content_native1, null);
-                    VideoController mediaContent = unifiedNativeAd.j();
+                    VideoController mediaContent = unifiedNativeAd.getVideoController();
                     mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
 
@@ -205,13 +204,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ImageView mainImageView = adView.findViewById(R.id.ad_image);
                     // Only one of the media view and the image view is registered; the other is
                     // hidden. The image branch uses the first image in the list.
-                    if (mediaContent.b()) {
+                    if (mediaContent.hasVideoContent()) {
                         adView.setMediaView(mediaView);
                         mainImageView.setVisibility(View.GONE);
                     } else {
                         adView.setImageView(mainImageView);
                         mediaView.setVisibility(View.GONE);
-                        mainImageView.setImageDrawable(((NativeAd.Image) unifiedNativeAd.b().get(0)).a());
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
 
                     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -222,44 +221,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
                     adView.setStoreView(adView.findViewById(R.id.ad_store));
                     adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
-                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
-                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                    ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                     // Absent optional assets are hidden. Icon, price and store use GONE; rating
                     // and advertiser use INVISIBLE, which keeps their space.
-                    if (unifiedNativeAd.d() == null) {
+                    if (unifiedNativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.d().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.i() == null) {
+                    if (unifiedNativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.GONE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+                        ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                     }
 
-                    if (unifiedNativeAd.h() == null) {
+                    if (unifiedNativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.GONE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                        ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                     }
 
-                    if (unifiedNativeAd.g() == null) {
+                    if (unifiedNativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.g().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
 
-                    if (unifiedNativeAd.f() == null) {
+                    if (unifiedNativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                        ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                     // Called after every asset view is registered and filled.
@@ -288,14 +287,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         InterstitialAd interstitialAd2 = new InterstitialAd(this);
         interstitialAd2.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd2.setAdListener(new AdListener() {
-            public final void c() {
+            public final void onAdOpened() {
             }
 
-            public final void b() {
+            public final void onAdLeftApplication() {
             }
 
             // Loads the next interstitial so that one is ready for the following show.
-            public final void a() {
+            public final void onAdClosed() {
                 loadInterstitial();
 
             }

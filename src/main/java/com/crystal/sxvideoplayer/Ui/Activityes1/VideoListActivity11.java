@@ -259,7 +259,7 @@ public class VideoListActivity11 extends BaseActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 Intent intent = new Intent(VideoListActivity11.this, VideoPlayActivity1.class);
                 intent.putExtra("position", position);
@@ -273,16 +273,16 @@ public class VideoListActivity11 extends BaseActivity {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
         });
         loadInterstitialAd();

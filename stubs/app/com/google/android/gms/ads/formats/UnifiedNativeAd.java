@@ -18,57 +18,48 @@ public class UnifiedNativeAd extends NativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    /** Headline. */
-    public String a() {
+    public String getHeadline() {
         return "";
     }
 
-    /** Images. */
-    public List b() {
+    public List<NativeAd.Image> getImages() {
         return Collections.singletonList(new Image() {
             @Override
-            public Drawable a() {
+            public Drawable getDrawable() {
                 return null;
             }
         });
     }
 
-    /** Body. */
-    public String c() {
+    public String getBody() {
         return "";
     }
 
-    /** Icon. */
-    public NativeAd.Image d() {
+    public NativeAd.Image getIcon() {
         return null;
     }
 
-    /** Call to action. */
-    public String e() {
+    public String getCallToAction() {
         return "";
     }
 
-    /** Advertiser. */
-    public String f() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** Star rating. */
-    public Double g() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** Store. */
-    public String h() {
+    public String getStore() {
         return null;
     }
 
-    /** Price. */
-    public String i() {
+    public String getPrice() {
         return null;
     }
 
-    public VideoController j() {
+    public VideoController getVideoController() {
         return new VideoController();
     }
 }
