@@ -95,7 +95,6 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private static String formatSize(long size) {
         double bytes = (double) size;
-        Double.isNaN(bytes);
         double kilobytes = bytes / 1024.0d;
         double megabytes = kilobytes / 1024.0d;
         double gigabytes = megabytes / 1024.0d;
@@ -192,7 +191,6 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         String  videoName;
-        files.get(position);
         // Rows of any other type are left unbound.
         if (viewHolder.getItemViewType() != 1) {
             return;

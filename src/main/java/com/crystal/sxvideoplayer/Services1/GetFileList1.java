@@ -101,11 +101,8 @@ public class GetFileList1 extends Service
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "bucket_display_name", "datetaken", "_data"}, null, null, "datetaken DESC");
                         ArrayList<String> imagePaths = new ArrayList<String>();
                         if (cursor.moveToFirst()) {
-                            int folderNameIndex = cursor.getColumnIndex("bucket_display_name");
-                            cursor.getColumnIndex("datetaken");
                             int dataIndex = cursor.getColumnIndexOrThrow("_data");
                             do {
-                                cursor.getString(folderNameIndex);
                                 imagePaths.add(cursor.getString(dataIndex));
                             } while (cursor.moveToNext());
                             Message message = new Message();
@@ -172,9 +169,7 @@ public class GetFileList1 extends Service
             do
             {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.getString(cursor.getColumnIndex("title"));
                 int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                cursor.getString(cursor.getColumnIndex("bucket_id"));
                 String folderName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                 String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
                 String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
@@ -183,7 +178,6 @@ public class GetFileList1 extends Service
                 // This runs one extra thumbnail query per video, and _id is parsed as a long.
                 String thumbnailPath = getThumbnailPath(context, Long.parseLong(id));
                 long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                cursor.getString(cursor.getColumnIndex("resolution"));
                 Log.e("TAG", "getVideoData:>>> " + String.valueOf(bucketId));
                 Log.e("size", String.valueOf(size));
                 VideoItem video = new VideoItem();

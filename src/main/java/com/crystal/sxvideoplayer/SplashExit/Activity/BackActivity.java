@@ -225,7 +225,6 @@ public class BackActivity extends AppCompatActivity {
         loadInterstitial();
         // prefs and appGrid must both be set before decideExitAction, which reads both.
         this.prefs = AppPrefs.getInstance(this);
-        getIntent().hasExtra("fromNotification");
         appGrid = findViewById(R.id.gvAppList);
         decideExitAction();
     }

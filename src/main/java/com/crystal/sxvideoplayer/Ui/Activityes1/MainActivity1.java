@@ -103,7 +103,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     // The unit index must stay within 0..4, which covers sizes below 1024^5 bytes.
     int log10 = (int) (Math.log10(d2) / Math.log10(1024.0d));
     DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-    Double.isNaN(d2);
     return decimalFormat.format(d2 / Math.pow(1024.0d, (double) log10)) + " " +
             new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
   }
@@ -199,7 +198,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     scanResult.allVideos.addAll(scanResult.scannedVideos);
     ScanResult scanResult2 = scanResult;
     HashMap map = scanResult2.videosByFolder;
-    map.keySet();
     it = map.keySet().iterator();
     // Pick the videos of the first folder whose path ends in "/VSMP"
     while (true) {
@@ -220,7 +218,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     folderNames = new ArrayList<>();
 
     folderNames.addAll(scanResult.videosByFolder.keySet());
-    new HashMap<>();
     HashMap<String, List<VideoItem>> hashMap2 = scanResult.videosByFolder;
     ArrayList arrayList2 = new ArrayList();
     // Builds one album per folder key. Each folder's list must hold at least one video, because
@@ -253,7 +250,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     // The adapter is replaced, which drops any selection held by the previous one.
     videoAdapter = new AlbumAdapter(this, context, VideoLibrary.albums);
     recyclerView.setAdapter(videoAdapter);
-    getApplicationContext();
     updateSelectionTitle();
     videoAdapter.notifyDataSetChanged();
     recentVideos = new ArrayList<>();
@@ -409,8 +405,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
         videoAdapter.inSelection = !inSelection;
         videoAdapter.notifyDataSetChanged();
         updateSelectionTitle();
-
-        videoAdapter.getItemCount();
       }
     });
     deleteIcon.setOnClickListener(new DeleteClickListener(this));
@@ -435,7 +429,6 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
       if (!Settings.System.canWrite(this)) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Important!");
-        builder.getContext();
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
         builder.setPositiveButton("OK", new WriteSettingsDialogListener(this));
         builder.show();

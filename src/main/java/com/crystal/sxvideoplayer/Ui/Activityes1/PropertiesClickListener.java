@@ -57,14 +57,12 @@ final class PropertiesClickListener implements View.OnClickListener {
     String yourFormattedString = formatter.format(itemsSize);
 
     MaterialDialog dialog = new MaterialDialog.Builder(activity.context).title("Properties").customView(R.layout.dialog_properties, false).positiveText("Ok").onPositive(new PropertiesDismissListener()).build();
-    dialog.getActionButton(DialogAction.POSITIVE);
     TextView tx = (TextView) dialog.findViewById(R.id.contain_name);
     TextView sx = (TextView) dialog.findViewById(R.id.totalsize_name);
     tx.setText(hh + " videos");
     sx.setText(MainActivity1.formatSize(itemsSize));
     dialog.show();
     MainActivity1.videoAdapter.clearSelection();
-    activity.getApplicationContext();
     activity.updateSelectionTitle();
   }
 

@@ -157,7 +157,6 @@ public class VideoListActivity11 extends BaseActivity {
         sortLabel = settings.getSortLabel();
 
         // Without extras, the static list and the default groupPos stay as earlier code left them.
-        ArrayList<VideoItem> videoItemList = new ArrayList<>();
         Bundle ex;
         try {
 
@@ -172,7 +171,6 @@ public class VideoListActivity11 extends BaseActivity {
         }
 
         Log.e("TAG", "lin_video_cutter: " + videoList.size() + " ?? " + groupPos);
-        videoItemList.size();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
         // group_pos must parse as an int here. A missing or non-numeric value makes
@@ -245,11 +243,9 @@ public class VideoListActivity11 extends BaseActivity {
             // Clearing then refreshing hides the bottom bar and puts the bucket name back in the
             // title.
             adapter.clearSelection();
-            getApplicationContext();
             refreshSelectionUi();
 
         });
-        getApplicationContext();
         refreshSelectionUi();
 
 

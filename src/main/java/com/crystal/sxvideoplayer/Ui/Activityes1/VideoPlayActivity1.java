@@ -386,7 +386,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     void showWriteSettingsDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("Important!");
-        builder.getContext();
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
