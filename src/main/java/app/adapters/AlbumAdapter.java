@@ -60,9 +60,9 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         activity = textureActivity;
         dataHelper = new MediaLoader(context1);
         selectedItems = new SparseBooleanArray();
-        InterstitialAd interstitialAd1 = new InterstitialAd(activity);
-        interstitialAd1.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
-        interstitialAd1
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
+        interstitialAd
                 .setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -82,7 +82,6 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onAdOpened() {
                     }
                 });
-        interstitialAd = interstitialAd1;
         loadAd();
     }
 

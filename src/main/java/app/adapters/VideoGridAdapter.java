@@ -61,9 +61,9 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         selectedItems = new SparseBooleanArray();
         // Stable ids are just positions (see getItemId), so an id follows the slot, not the video.
         setHasStableIds(true);
-        InterstitialAd interstitialAd1 = new InterstitialAd(this.activity);
-        interstitialAd1.setAdUnitId(this.activity.getString(R.string.interstitial_full_screen));
-        interstitialAd1
+        interstitialAd = new InterstitialAd(this.activity);
+        interstitialAd.setAdUnitId(this.activity.getString(R.string.interstitial_full_screen));
+        interstitialAd
                 .setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -83,7 +83,6 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onAdOpened() {
                     }
                 });
-        interstitialAd = interstitialAd1;
         loadAd();
 
     }
@@ -297,12 +296,6 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 isChecking = false;
 
-                ArrayList<VideoItem> obj = new ArrayList<>();
-                for (VideoItem infoData : files) {
-                    if (infoData.path != null) {
-                        obj.add(infoData);
-                    }
-                }
                 Bundle bundle = new Bundle();
                 // The player receives the full list under "Data", the position, the group as a
                 // string and type "folder".

@@ -1,7 +1,6 @@
 package com.crystal.sxvideoplayer.Services1;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,11 +94,9 @@ public final class MediaScanService extends IntentService
             e.printStackTrace();
         }
         String[] lines = tmpMount.split("\n");
-        String[] mountLines = lines;
-        int lineCount = lines.length;
         label44:
-        for (int lineIndex = 0; lineIndex < lineCount; ++lineIndex) {
-            String s = mountLines[lineIndex];
+        for (int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
+            String s = lines[lineIndex];
             // Lines mentioning asec are ignored whatever their filesystem.
             if (!s.toLowerCase(Locale.US).contains("asec")) {
                 // Case-insensitive; the line needs "vold", then a listed filesystem name, then
@@ -142,19 +139,11 @@ public final class MediaScanService extends IntentService
         // An empty stored string means nothing has been saved yet.
         if (PreferenceHelper.getExtensions(this.getApplicationContext()).equals("") ) {
             this.selectedExtensions = new ArrayList();
-            String[] extensions = this.defaultExtensions;
-            String[] extensionArray = extensions;
-            int count = extensions.length;
-
-            for(int index = 0; index < count; ++index) {
-                String p = extensionArray[index];
-                this.selectedExtensions.add(p);
+            for(int index = 0; index < this.defaultExtensions.length; ++index) {
+                this.selectedExtensions.add(this.defaultExtensions[index]);
             }
 
-            Context c = this.getApplicationContext();
-            Gson s = this.serializer;
-            ArrayList list = this.selectedExtensions;
-            PreferenceManager.getDefaultSharedPreferences(c).edit().putString("PREF_EXTENTION1", s.toJson(list)).commit();
+            PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).edit().putString("PREF_EXTENTION1", this.serializer.toJson(this.selectedExtensions)).commit();
         } else {
             this.selectedExtensions = (ArrayList)this.serializer.fromJson(PreferenceHelper.getExtensions(this.getApplicationContext()), this.listType);
         }
@@ -174,10 +163,7 @@ public final class MediaScanService extends IntentService
                 PreferenceHelper.setPathState(this.getApplicationContext(), externalStoragePath, "0");
             }
             PreferenceHelper.setPathState(this.getApplicationContext(), Environment.getExternalStorageDirectory().toString(), "0");
-            Context c = this.getApplicationContext();
-            Gson s = this.serializer;
-            ArrayList list = this.selectedPaths;
-            PreferenceManager.getDefaultSharedPreferences(c).edit().putString("PREF_PATHS1", s.toJson(list)).commit();
+            PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).edit().putString("PREF_PATHS1", this.serializer.toJson(this.selectedPaths)).commit();
         } else {
             this.selectedPaths = (ArrayList)this.serializer.fromJson(PreferenceHelper.getPaths(this.getApplicationContext()), this.listType);
             if(externalStoragePath==null) {
@@ -211,9 +197,7 @@ public final class MediaScanService extends IntentService
                 this.restorePreferences();
                 this.videos = this.database.getAllVideos();
                 Log.d("TAG", "getData: mediadata" + this.videos.size());
-                // This is the same list object, so sorting it reorders this.videos, and the
-                // grouping below follows the chosen order.
-                ArrayList<VideoItem> sortedVideos = this.videos;
+                // Sorting reorders this.videos, and the grouping below follows the chosen order.
                 Comparator<VideoItem> comparator;
                 // 0 title, 1 duration, 2 size, 3 score, 4 resolution, 5 mime type, 6 folder name.
                 if (PreferenceHelper.getInt(this.getApplicationContext(), "selected_index") == 0) {
@@ -235,7 +219,7 @@ public final class MediaScanService extends IntentService
                 }
                 // Any other index leaves the list in database order
                 if (comparator != null) {
-                    Collections.sort(sortedVideos, comparator);
+                    Collections.sort(this.videos, comparator);
                 }
 
                 // Group the videos into albums by folder name

@@ -187,9 +187,7 @@ public class BackActivity extends AppCompatActivity {
      */
     final void loadInterstitial() {
 
-        InterstitialAd interstitial = this.interstitialAd;
-        AdRequest request = (new AdRequest.Builder()).build();
-        interstitial.loadAd(request);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -198,7 +196,7 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
         this.getWindow().setFlags(1024, 1024);
-        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             public final void onAdOpened() {
@@ -220,8 +218,6 @@ public class BackActivity extends AppCompatActivity {
             }
         });
 
-        // Must be assigned before loadInterstitial, which reads the field.
-        this.interstitialAd = interstitialAd;
         loadInterstitial();
         // prefs and appGrid must both be set before decideExitAction, which reads both.
         this.prefs = AppPrefs.getInstance(this);
@@ -341,10 +337,9 @@ public class BackActivity extends AppCompatActivity {
                 // ThankYouActivity; the second, finishAffinity, finishes this activity and those
                 // below it in the task that share its affinity.
                 if (interstitialAd.isLoaded()) {
-                    InterstitialAd interstitial = interstitialAd;
-                    if (interstitial != null) {
-                        if (interstitial.isLoaded()) {
-                            interstitial.show();
+                    if (interstitialAd != null) {
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 } else {

@@ -67,16 +67,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final void loadInterstitial() {
 
-        InterstitialAd interstitial = this.interstitialAd;
-        AdRequest request = (new AdRequest.Builder()).build();
-        interstitial.loadAd(request);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitial() {
-        InterstitialAd interstitial = interstitialAd;
-        if (interstitial != null) {
-            if (interstitial.isLoaded()) {
-                interstitial.show();
+        if (interstitialAd != null) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -284,9 +281,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }).build().loadAd(new AdRequest.Builder().build());
         // prefs must be set before onBackPressed, which reads it.
         prefs = AppPrefs.getInstance(this);
-        InterstitialAd interstitialAd2 = new InterstitialAd(this);
-        interstitialAd2.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd2.setAdListener(new AdListener() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             public final void onAdOpened() {
             }
 
@@ -299,8 +296,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        // Must be assigned before loadInterstitial, which reads the field.
-        this.interstitialAd = interstitialAd2;
         loadInterstitial();
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
 

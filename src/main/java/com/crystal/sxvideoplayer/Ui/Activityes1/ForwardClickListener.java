@@ -1,6 +1,5 @@
 package com.crystal.sxvideoplayer.Ui.Activityes1;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
 
@@ -16,11 +15,9 @@ import android.view.View;
         // Steps ahead 5000 ms, clamped to the duration: 58000 of 60000 seeks to 60000, while 30000
         // seeks to 35000.
         if (VideoPlayActivity1.mediaPlayer.getCurrentPosition() + 5000 >= VideoPlayActivity1.mediaPlayer.getDuration()) {
-            MediaPlayer mediaPlayer = VideoPlayActivity1.mediaPlayer;
-            mediaPlayer.seekTo(mediaPlayer.getDuration());
+            VideoPlayActivity1.mediaPlayer.seekTo(VideoPlayActivity1.mediaPlayer.getDuration());
         } else {
-            MediaPlayer mediaPlayer2 = VideoPlayActivity1.mediaPlayer;
-            mediaPlayer2.seekTo(mediaPlayer2.getCurrentPosition() + 5000);
+            VideoPlayActivity1.mediaPlayer.seekTo(VideoPlayActivity1.mediaPlayer.getCurrentPosition() + 5000);
         }
         activity.currentTime.setText(VideoPlayActivity1.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }

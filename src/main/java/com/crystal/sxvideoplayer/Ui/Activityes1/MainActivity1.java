@@ -196,9 +196,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
       scanResult.allVideos.clear();
     }
     scanResult.allVideos.addAll(scanResult.scannedVideos);
-    ScanResult scanResult2 = scanResult;
-    HashMap map = scanResult2.videosByFolder;
-    it = map.keySet().iterator();
+    it = scanResult.videosByFolder.keySet().iterator();
     // Pick the videos of the first folder whose path ends in "/VSMP"
     while (true) {
       // HashMap order is unspecified, so with several matching folders the pick is arbitrary. With
@@ -209,11 +207,11 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
       }
       folderName = it.next();
       if (folderName.endsWith("/VSMP")) {
-        list = (List<VideoItem>) map.get(folderName);
+        list = scanResult.videosByFolder.get(folderName);
         break;
       }
     }
-    scanResult2.vsmpVideos = list;
+    scanResult.vsmpVideos = list;
 
     folderNames = new ArrayList<>();
 
@@ -253,9 +251,8 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     updateSelectionTitle();
     videoAdapter.notifyDataSetChanged();
     recentVideos = new ArrayList<>();
-    ArrayList<VideoItem> arrayList5 = scanResult.allVideos;
     // Appends to searchResults without clearing it first.
-    searchResults.addAll(arrayList5);
+    searchResults.addAll(scanResult.allVideos);
     searchAdapter = new SearchAdapter (getApplicationContext(), searchResults);
     searchBox.setAdapter(searchAdapter);
   }
@@ -374,8 +371,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     // it is created only when both permissions are held, or later after the permission dialog
     // answers.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      MediaLoader mediaLoader = new MediaLoader(this);
-      this.mediaLoader = mediaLoader;
+      this.mediaLoader = new MediaLoader(this);
       this.mediaLoader.listener = this;
     } else if (ContextCompat.checkSelfPermission(getApplicationContext(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -383,8 +379,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
       requestStoragePermissions();
     } else {
-      MediaLoader mediaLoader = new MediaLoader(this);
-      this.mediaLoader = mediaLoader;
+      this.mediaLoader = new MediaLoader(this);
       this.mediaLoader.listener = this;
     }
     // Toggles select-all. When not selecting it marks positions 0..itemCount-1 true, when

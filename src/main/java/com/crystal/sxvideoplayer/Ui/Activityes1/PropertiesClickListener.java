@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.crystal.sxvideoplayer.R;
 import com.crystal.sxvideoplayer.Extra1.VideoLibrary;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import model.AlbumItem;
@@ -53,8 +52,6 @@ final class PropertiesClickListener implements View.OnClickListener {
       hh = hh + VideoLibrary.albums.get(iArr[i]).videos.size();
 
     }
-    DecimalFormat formatter = new DecimalFormat("###,###,###");
-    String yourFormattedString = formatter.format(itemsSize);
 
     MaterialDialog dialog = new MaterialDialog.Builder(activity.context).title("Properties").customView(R.layout.dialog_properties, false).positiveText("Ok").onPositive(new PropertiesDismissListener()).build();
     TextView tx = (TextView) dialog.findViewById(R.id.contain_name);

@@ -1,6 +1,5 @@
 package com.crystal.sxvideoplayer.Ui.Activityes1;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
 
@@ -17,8 +16,7 @@ import android.view.View;
         if (VideoPlayActivity1.mediaPlayer.getCurrentPosition() <= 5000) {
             VideoPlayActivity1.mediaPlayer.seekTo(0);
         } else {
-            MediaPlayer mediaPlayer = VideoPlayActivity1.mediaPlayer;
-            mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
+            VideoPlayActivity1.mediaPlayer.seekTo(VideoPlayActivity1.mediaPlayer.getCurrentPosition() - 5000);
         }
         activity.currentTime.setText(VideoPlayActivity1.formatTime(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }

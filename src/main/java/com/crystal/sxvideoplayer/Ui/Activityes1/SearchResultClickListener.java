@@ -26,9 +26,8 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
   public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
     Log.e("positionofsearch", String.valueOf(activity.recentVideos));
     activity.searchAdapter.getFilter();
-    VideoItem videoItem = new VideoItem();
     // i indexes the adapter's filtered displayedItems, not searchResults.
-    videoItem = activity.searchAdapter.displayedItems.get(i);
+    VideoItem videoItem = activity.searchAdapter.displayedItems.get(i);
     // searchResults is rebuilt with the tapped item first, then every item that occurs more than
     // once among the displayed ones.
     activity.searchResults.clear();

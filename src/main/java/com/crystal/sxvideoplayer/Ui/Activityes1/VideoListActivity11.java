@@ -162,7 +162,6 @@ public class VideoListActivity11 extends BaseActivity {
 
             ex = getIntent().getExtras();
             if (ex != null) {
-                videoList = new ArrayList<>();
                 videoList = (ArrayList<VideoItem>) ex.getSerializable("FilesList");
                 groupPos = ex.getString("group_pos");
                 bucketId = ex.getString("bucket_id");
@@ -623,8 +622,7 @@ public class VideoListActivity11 extends BaseActivity {
             // videoList shifts the later positions, so lookups go through this unchanged copy.
             deleteableFiles.addAll(videoList);
             for (int i = 0; i < arrList.length; i++) {
-                VideoItem file = new VideoItem();
-                file = deleteableFiles.get(arrList[i]);
+                VideoItem file = deleteableFiles.get(arrList[i]);
                 // A failure on one file keeps its item in the list, and the loop goes on with the
                 // rest.
                 try {

@@ -23,7 +23,6 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -187,13 +186,12 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     public static void seekForward(float time) {
 
         if (mediaPlayer != null) {
-            int two = 2;
             int currentPosition = mediaPlayer.getCurrentPosition();
             // The cast truncates toward zero: 30.5 px gives 3050 before halving to 1525.
             int seekDistance = (int) (time * 100);
-            int newposition = (currentPosition + (seekDistance / two));
+            int newposition = (currentPosition + (seekDistance / 2));
             forwardText.setText(formatTime(newposition));
-            Log.d("TAG", "forward: " + currentPosition + " +  " + (seekDistance / two) + " ==== " + newposition + " ------------- " + time + " ---- " + mediaPlayer.getDuration());
+            Log.d("TAG", "forward: " + currentPosition + " +  " + (seekDistance / 2) + " ==== " + newposition + " ------------- " + time + " ---- " + mediaPlayer.getDuration());
             videoProgressBar2.setProgress(newposition);
             mediaPlayer.seekTo(newposition);
         }
@@ -233,12 +231,11 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     public static void seekBackward(float time) {
         if (mediaPlayer != null) {
-            int two = 2;
             int currentPosition = mediaPlayer.getCurrentPosition();
             int seekDistance = (int) (time * 100);
-            int newposition = (currentPosition - (seekDistance / two));
+            int newposition = (currentPosition - (seekDistance / 2));
             forwardText.setText(formatTime(newposition));
-            Log.d("TAG", "forward: " + currentPosition + " +  " + (seekDistance / two) + " ==== " + newposition + " ------------- " + time);
+            Log.d("TAG", "forward: " + currentPosition + " +  " + (seekDistance / 2) + " ==== " + newposition + " ------------- " + time);
 
             videoProgressBar2.setProgress(newposition);
             mediaPlayer.seekTo(newposition);
@@ -443,8 +440,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             videoList = selectedVideos;
         } else if (sourceType.equalsIgnoreCase("file") && sourceType != null) {
             positionExtra = getIntent().getExtras().getString("pos");
-            ArrayList<VideoItem> videoList2 = new ArrayList<>();
-            videoList2 = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
+            ArrayList<VideoItem> videoList2 = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
             for (int i = 0; i < videoList2.size(); i++) {
                 selectedVideos.add(videoList2.get(i));
             }
@@ -452,7 +448,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             videoList = selectedVideos;
         } else if (sourceType.equalsIgnoreCase("lastplay") && sourceType != null) {
             group = getIntent().getExtras().getString("group");
-            videoList = new ArrayList<>();
             videoList = VideoLibrary.albums.get(Integer.parseInt(group)).videos;
         } else if (sourceType.equalsIgnoreCase("URL") && sourceType != null) {
             String intentData = getIntent().getStringExtra("VURL");
@@ -464,8 +459,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             loadingProgress.setVisibility(View.VISIBLE);
         }
 
-        int FULL_SCREEN = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().setFlags(FULL_SCREEN, FULL_SCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // instance is static. The brightness code reaches the window through it, so it has to
         // point at the live activity.
         instance = this;
@@ -1366,9 +1360,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     @Override
     protected void onPause() {
-        OrientationEventListener orientationEventListener = this.orientationListener;
-        if (orientationEventListener != null) {
-            orientationEventListener.disable();
+        if (orientationListener != null) {
+            orientationListener.disable();
         }
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -1880,7 +1873,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     titleText.setText(videoList.get(currentIndex).title);
                     // The scale button, fullscreen and pinch zoom write into surfaceLayoutParams,
                     // which onCreate first points at this surface's params.
-                    surfaceLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     surfaceLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                     // The resume prompt appears only when the stored "SHOW_RESUME1" string is "0".
                     // Otherwise the item is prepared from the start with no dialog.
@@ -2032,7 +2024,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         public void handleMessage(Message message) {
             try {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    int totalDuration = mediaPlayer.getDuration();
                     int currentDuration = mediaPlayer.getCurrentPosition();
                     Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
                     currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
