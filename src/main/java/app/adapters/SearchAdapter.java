@@ -33,8 +33,7 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
     public SearchAdapter(Context context1, ArrayList<VideoItem> folderList) {
         context = context1;
         displayedItems = folderList;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         checkedItems = new SparseBooleanArray();
     }
 

@@ -199,7 +199,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Log.e("Utils1", "Get:" + "thumbnail");
         // Thumbnails load only while the int "thumbnail" in "ConnectPreferences" is 0, which is
         // also the value when unset.
-        if (context.getSharedPreferences("ConnectPreferences", 0).getInt("thumbnail", 0) == 0) {
+        if (context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("thumbnail", 0) == 0) {
             try {
                 Glide.with(context).load(infoData.path).into(videoViewHolder.thumbnail);
 
@@ -234,7 +234,7 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // With "file_extention" equal to 2 (unset reads 30) the extension stays and only one
         // leading dot is dropped. Otherwise the text from the last dot is cut when a dot sits
         // after index 0: "clip.v2.mp4" becomes "clip.v2", while ".intro.mp4" stays whole.
-        if (context.getSharedPreferences("ConnectPreferences", 0).getInt("file_extention", 30) == 2) {
+        if (context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("file_extention", 30) == 2) {
             videoName = files.get(position).name;
             if (videoName.startsWith(".")) {
                 videoName = videoName.replaceFirst(".", "");

@@ -31,7 +31,7 @@ public final class AppPrefs {
      */
     public static String getPref(final String key) {
         if (AppPrefs.appContext != null) {
-            return AppPrefs.appContext.getSharedPreferences(AppPrefs.prefsName, 0).getString(key, "");
+            return AppPrefs.appContext.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).getString(key, "");
         }
         return "";
     }
@@ -40,7 +40,7 @@ public final class AppPrefs {
      * Needs getInstance to have run first. commit() writes synchronously on the calling thread.
      */
     public static void putPref(final String key, final String value) {
-        final SharedPreferences.Editor edit = AppPrefs.appContext.getSharedPreferences(AppPrefs.prefsName, 0).edit();
+        final SharedPreferences.Editor edit = AppPrefs.appContext.getSharedPreferences(AppPrefs.prefsName, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
     }

@@ -49,7 +49,7 @@ public class GetFileList1 extends Service
         ContentResolver contentResolver = context.getContentResolver();
         // Called only for its side effect of producing the thumbnail so that the row queried below
         // can exist; the returned bitmap is discarded.
-        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, 3, null);
+        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         Cursor cursor = null;
         String thumbnailPath = null;
         try

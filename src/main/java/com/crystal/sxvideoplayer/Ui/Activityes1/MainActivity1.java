@@ -128,7 +128,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
    * the first request. Below API 23 it always returns true and adds nothing.
    */
   private boolean requestPermissionIfNeeded(List<String> permissions, String permission) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
         permissions.add(permission);
         if (!shouldShowRequestPermissionRationale(permission)) {
@@ -279,7 +279,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
       searchBox.requestFocus();
       titleView.setVisibility(View.GONE);
       ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput
-              (searchBox, 1);
+              (searchBox, InputMethodManager.SHOW_IMPLICIT);
     }
   }
 

@@ -471,7 +471,7 @@ public class VideoListActivity11 extends BaseActivity {
             Log.e("Utils1", "Saving:selected_index:" + i);
             // commit writes synchronously, so the stored value is already saved when
             // "selected_index" is read back below.
-            SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
             editor.putInt("selected_index", i);
             editor.commit();
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
@@ -990,18 +991,18 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     /**
-     * Stream 3 is AudioManager.STREAM_MUSIC. The step is the drag distance as a fraction of the
-     * screen height, times the max volume, times 3, truncated. Example: with max 15 and a 2000 px
+     * The step is the drag distance as a fraction of the screen height, times the music stream's
+     * max volume, times 3, truncated. Example: with max 15 and a 2000 px
      * height, a 40 px move gives 0.9 → 0 and a 100 px move gives 2.25 → 2. Flag 0 changes the
      * stream without showing the system volume panel.
      */
     final void increaseVolume(float difY) {
-        int streamVolume = audioManager.getStreamMaxVolume(3);
-        int currentVolume = audioManager.getStreamVolume(3);
+        int streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int newVolume = currentVolume + (int) (((difY / screenHeight) * streamVolume) * 3);
         // Clamped at the stream maximum so a long swipe cannot overshoot.
         newVolume = Math.min(newVolume, streamVolume);
-        audioManager.setStreamVolume(3, newVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         Log.d("TAG", "volumeUp: " + newVolume);
         volumeSeekBar.setProgress(newVolume);
         if (newVolume == 0) {
@@ -1017,9 +1018,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * height, a 100 px move lowers volume by 2.
      */
     final void decreaseVolume(float difY) {
-        int streamVolume = audioManager.getStreamVolume(3) - (int) (((difY / screenHeight) * audioManager.getStreamMaxVolume(3)) * 3);
+        int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((difY / screenHeight) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 3);
         streamVolume = Math.max(streamVolume, 0);
-        audioManager.setStreamVolume(3, streamVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
         Log.d("TAG", "volumeUp: " + streamVolume);
         if (streamVolume == 0) {
             volumeIcon.setImageResource(R.drawable.volume_off);
@@ -1260,13 +1261,13 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     /**
-     * setResult(-1) is Activity.RESULT_OK. The position is saved before release because saving
+     * The position is saved before release because saving
      * reads the live player. The field is then nulled, so the static helpers and surfaceCreated
      * see no player.
      */
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Log.d("TAG", "intentData_12: " + currentIndex);
@@ -1434,9 +1435,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         // "AUTO_ROTATED1" string is "0". In any other case it stays off for this resume.
         if (!controlsLocked && PreferenceHelper.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
             if (this.orientationListener == null) {
-                // Rate 3 is the value of SensorManager.SENSOR_DELAY_NORMAL. The listener is built
-                // once and reused on later resumes, and onPause disables it.
-                this.orientationListener = new OrientationEventListener(this, 3) {
+                // The listener is built once and reused on later resumes, and onPause disables it.
+                this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 
                     @Override
                     public void onOrientationChanged(int i) {
@@ -1610,7 +1610,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         // Without the write-settings grant the user is asked for it instead. Moving
                         // down (positive diffY) dims and moving up brightens. Each move event
                         // changes brightness by one fixed step, however far the finger travelled.
-                        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
                             showWriteSettingsDialog();
                         } else if (diffY > 0) {
                             decreaseBrightness();

@@ -107,7 +107,7 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                         activity.controlsAllowed = false;
                         // From API 23 brightness needs the write-settings grant; without it the
                         // user is asked instead and nothing changes.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.System.canWrite(activity.getApplicationContext())) {
                                 activity.showWriteSettingsDialog();
                             } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 final class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
     final Activity activity;
@@ -16,7 +17,7 @@ final class WriteSettingsDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Opens the system screen where this package can be granted permission to change system
         // settings.
-        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(intent);
 
