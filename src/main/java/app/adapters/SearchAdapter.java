@@ -30,10 +30,10 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
     LayoutInflater inflater;
     private SparseBooleanArray checkedItems;
 
-    public SearchAdapter(Context context1, ArrayList<VideoItem> folderList) {
-        context = context1;
+    public SearchAdapter(Context context, ArrayList<VideoItem> folderList) {
+        this.context = context;
         displayedItems = folderList;
-        inflater = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         checkedItems = new SparseBooleanArray();
     }
 
@@ -51,7 +51,7 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
     public final Filter getFilter() {
         // Created once and reused for every query.
         if (filter == null) {
-            filter = new VideoFilter((byte) 0);
+            filter = new VideoFilter();
             notifyDataSetChanged();
         }
         return filter;
@@ -63,8 +63,8 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -80,15 +80,14 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
         }
         // Checked rows get a fixed ARGB colour. Others get 0, which is fully transparent.
         view.setBackgroundColor(checkedItems.get(i) ? -1724598812 : 0);
-        String str = ((VideoItem) displayedItems.get(i)).name;
-        searchViewHolder.titleView.setText(str);
+        searchViewHolder.titleView.setText(displayedItems.get(i).name);
         return view;
     }
 
     final class VideoFilter extends Filter {
 
         @Override
-        protected final void publishResults(CharSequence charSequence, android.widget.Filter.FilterResults filterResults) {
+        protected final void publishResults(CharSequence charSequence, FilterResults filterResults) {
             Log.e("published", "published");
             Log.i("publish result", "publish result");
             // Replaces the shown list. An empty result invalidates instead of just notifying.
@@ -101,10 +100,10 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected final android.widget.Filter.FilterResults performFiltering(CharSequence charSequence) {
+        protected final FilterResults performFiltering(CharSequence charSequence) {
             ArrayList arrayList;
             Locale locale = Locale.getDefault();
-            android.widget.Filter.FilterResults filterResults = new android.widget.Filter.FilterResults();
+            FilterResults filterResults = new FilterResults();
             // The base copy is taken on the first query only. Later queries search that full copy,
             // not the previous result.
             if (allItems == null) {
@@ -133,15 +132,7 @@ public final class SearchAdapter extends BaseAdapter implements Filterable {
                 filterResults.values = arrayList;
                 return filterResults;
             }
-        }
-
-        private VideoFilter() {
-        }
-
-        VideoFilter(byte b) {
-            this();
-        }
-    }
+        }    }
 
     public final class SearchViewHolder {
         TextView titleView;
