@@ -54,11 +54,11 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Starts an interstitial request at construction. The overridden onAdClosed() calls loadAd()
      * again, so that callback triggers a fresh request.
      */
-    public AlbumAdapter(MainActivity1 textureActivity, Context context1, ArrayList<AlbumItem> bucketList) {
+    public AlbumAdapter(MainActivity1 activity, Context context, ArrayList<AlbumItem> bucketList) {
         items = bucketList;
-        context = context1;
-        activity = textureActivity;
-        dataHelper = new MediaLoader(context1);
+        this.context = context;
+        this.activity = activity;
+        dataHelper = new MediaLoader(context);
         selectedItems = new SparseBooleanArray();
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));

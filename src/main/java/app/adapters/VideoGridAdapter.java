@@ -51,13 +51,13 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private InterstitialAd interstitialAd;
 
 
-    public VideoGridAdapter(VideoListActivity11 activity, Context context1, ArrayList<VideoItem> bucketList, int groupType) {
-        context = context1;
+    public VideoGridAdapter(VideoListActivity11 activity, Context context, ArrayList<VideoItem> bucketList, int groupType) {
+        this.context = context;
         files = bucketList;
         this.groupType = groupType;
         this.activity = activity;
         Log.e("TAG", "FilesGridAdapter1: " + files.size());
-        dataHelper = new MediaLoader(context1);
+        dataHelper = new MediaLoader(context);
         selectedItems = new SparseBooleanArray();
         // Stable ids are just positions (see getItemId), so an id follows the slot, not the video.
         setHasStableIds(true);
@@ -178,13 +178,13 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return files.get(i).viewType;
+    public final int getItemViewType(int position) {
+        return files.get(position).viewType;
     }
 
     @Override
@@ -347,16 +347,16 @@ public final class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        Log.d("TAG", "onCreateViewHolder: " + i);
+        Log.d("TAG", "onCreateViewHolder: " + viewType);
         // Types other than 1 get an empty row, which onBindViewHolder leaves unbound.
-        if (i != 1) {
+        if (viewType != 1) {
             return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
             };
         }
-        return new VideoViewHolder(from.inflate(R.layout.row_video_item1, viewGroup, false));
+        return new VideoViewHolder(inflater.inflate(R.layout.row_video_item1, viewGroup, false));
 
     }
 

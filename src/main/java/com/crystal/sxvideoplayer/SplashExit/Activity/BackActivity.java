@@ -68,8 +68,8 @@ public class BackActivity extends AppCompatActivity {
      */
     private void fetchExitAds() {
         new Thread(() -> {
-            String str = "exit_15/" + AppConstants.EXIT_KEY;
-            HttpRequest.send(str, (code, response) -> {
+            String path = "exit_15/" + AppConstants.EXIT_KEY;
+            HttpRequest.send(path, (code, response) -> {
                 // Set before decideExitAction so that showExitAds, on an empty answer or an empty
                 // "data" array, does not start another fetch.
                 this.exitDataLoaded = true;
@@ -140,17 +140,17 @@ public class BackActivity extends AppCompatActivity {
                     appLinks.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        String photoNAME = object.getString("application_name");
-                        String photoLINK = object.getString("application_link");
-                        String photoICON = object.getString("icon");
-                        System.out.println("photo_name -" + photoNAME);
-                        System.out.println("photo_link -" + photoLINK);
-                        System.out.println("photo_icon -" + photoICON);
+                        String appName = object.getString("application_name");
+                        String appLink = object.getString("application_link");
+                        String icon = object.getString("icon");
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + icon);
                         // The server sends only icon file names, so each one is joined onto the
                         // server's image path.
-                        imageUrls.add(AppConstants.BASE_URL + "images/" + photoICON);
-                        appNames.add(photoNAME);
-                        appLinks.add(photoLINK);
+                        imageUrls.add(AppConstants.BASE_URL + "images/" + icon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
                     }
                     final AppListAdapter adapter = new AppListAdapter(this, appLinks, imageUrls, appNames);
                     // This method can be reached from the HttpRequest callback started on a worker

@@ -57,48 +57,48 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-      android.util.SparseBooleanArray sparseBooleanArray = MainActivity1.videoAdapter.selectedItems;
+      SparseBooleanArray selectedItems = MainActivity1.videoAdapter.selectedItems;
 
       StringBuilder sb = new StringBuilder();
 
-      int[] iArr = new int[sparseBooleanArray.size()];
-      for (int i2 = 0; i2 < sparseBooleanArray.size(); i2++) {
-        if (sparseBooleanArray.valueAt(i2)) {
-          iArr[i2] = sparseBooleanArray.keyAt(i2);
-          sb.append(sparseBooleanArray.keyAt(i2));
+      int[] positions = new int[selectedItems.size()];
+      for (int index = 0; index < selectedItems.size(); index++) {
+        if (selectedItems.valueAt(index)) {
+          positions[index] = selectedItems.keyAt(index);
+          sb.append(selectedItems.keyAt(index));
           sb.append(":");
         }
       }
-      ArrayList<AlbumItem> arrayList = new ArrayList<>();
-      // Works on a copy so the indices in iArr keep pointing at the original positions while
+      ArrayList<AlbumItem> albumsBefore = new ArrayList<>();
+      // Works on a copy so the indices in positions keep pointing at the original positions while
       // albums shrinks through remove(Object).
-      arrayList.addAll(VideoLibrary.albums);
-      for (int i3 = 0; i3 < iArr.length; i3++) {
-        for (int i2 = 0; i2 < arrayList.get(iArr[i3]).videos.size(); i2++) {
+      albumsBefore.addAll(VideoLibrary.albums);
+      for (int albumIndex = 0; albumIndex < positions.length; albumIndex++) {
+        for (int index = 0; index < albumsBefore.get(positions[albumIndex]).videos.size(); index++) {
           try {
-            File file = new File(arrayList.get(iArr[i3]).videos.get(i2).path);
+            File file = new File(albumsBefore.get(positions[albumIndex]).videos.get(index).path);
             // Only existing regular files are handled. Anything else shows a toast and is skipped.
             if (file.exists() && file.isFile()) {
               String path = file.getAbsolutePath();
-              File file3 = new File(path);
+              File pathFile = new File(path);
               ContentResolver contentResolver = AppController1.getInstance().getApplicationContext().getContentResolver();
-              String str2;
+              String canonicalPath;
               // The canonical path resolves symbolic links and relative parts. If it cannot be
               // computed, the absolute path is used.
               try {
-                str2 = file3.getCanonicalPath();
+                canonicalPath = pathFile.getCanonicalPath();
               } catch (Exception unused) {
-                str2 = file3.getAbsolutePath();
+                canonicalPath = pathFile.getAbsolutePath();
               }
               // Remove the MediaStore row by canonical path, falling back to the absolute path
               Uri filesUri = MediaStore.Files.getContentUri("external");
-              if (contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{str2}) == 0) {
-                String str3 = file3.getAbsolutePath();
+              if (contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{canonicalPath}) == 0) {
+                String absolutePath = pathFile.getAbsolutePath();
                 // The second delete runs only when the absolute path differs, since the same query
                 // would match nothing again.
-                if (!str3.equals(str2)) {
-                  contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{str3});
-                  android.util.Log.e("TAG", "deleteFiles:--------- " + str3);
+                if (!absolutePath.equals(canonicalPath)) {
+                  contentResolver.delete(filesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{absolutePath});
+                  android.util.Log.e("TAG", "deleteFiles:--------- " + absolutePath);
                 }
               }
             } else {
@@ -110,7 +110,7 @@ final class DeleteClickListener implements View.OnClickListener {
           }
         }
         // The album is removed from the library even if some of its files failed.
-        VideoLibrary.albums.remove(arrayList.get(iArr[i3]));
+        VideoLibrary.albums.remove(albumsBefore.get(positions[albumIndex]));
       }
 
 

@@ -51,8 +51,8 @@ final class EqualizerSelectionListener implements AdapterView.OnItemSelectedList
                 break;
         }
         // Only five bands are read, so bandLevels must hold at least five entries.
-        for (int i2 = 0; i2 < 5; i2++) {
-            activity.bandLevels[i2] = activity.equalizer.getBandLevel((short) i2);
+        for (int band = 0; band < 5; band++) {
+            activity.bandLevels[band] = activity.equalizer.getBandLevel((short) band);
         }
 
         // Levels are offset by 1500 to fit the sliders' non-negative range: a level of -300 shows

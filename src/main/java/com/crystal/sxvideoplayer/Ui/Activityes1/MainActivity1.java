@@ -95,16 +95,16 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
    * base-1024 log of 1.06, unit index 1 and "1.5 KB". Zero or negative sizes return "0" because
    * the logarithm is undefined there.
    */
-  public static String formatSize(long j) {
-    if (j <= 0) {
+  public static String formatSize(long size) {
+    if (size <= 0) {
       return "0";
     }
-    double d2 = (double) j;
+    double bytes = size;
     // The unit index must stay within 0..4, which covers sizes below 1024^5 bytes.
-    int log10 = (int) (Math.log10(d2) / Math.log10(1024.0d));
+    int unitIndex = (int) (Math.log10(bytes) / Math.log10(1024.0d));
     DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-    return decimalFormat.format(d2 / Math.pow(1024.0d, (double) log10)) + " " +
-            new String[]{"B", "KB", "MB", "GB", "TB"}[log10];
+    return decimalFormat.format(bytes / Math.pow(1024.0d, unitIndex)) + " " +
+            new String[]{"B", "KB", "MB", "GB", "TB"}[unitIndex];
   }
 
   /**
@@ -216,26 +216,26 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     folderNames = new ArrayList<>();
 
     folderNames.addAll(scanResult.videosByFolder.keySet());
-    HashMap<String, List<VideoItem>> hashMap2 = scanResult.videosByFolder;
-    ArrayList arrayList2 = new ArrayList();
+    HashMap<String, List<VideoItem>> videosByFolder = scanResult.videosByFolder;
+    ArrayList<AlbumItem> albums = new ArrayList<>();
     // Builds one album per folder key. Each folder's list must hold at least one video, because
     // the first video supplies the path and the title.
-    Iterator<String> it2 = hashMap2.keySet().iterator();
-    while (it2.hasNext()) {
-      String key = it2.next();
-      List<VideoItem> value = hashMap2.get(key);
+    Iterator<String> folderKeys = videosByFolder.keySet().iterator();
+    while (folderKeys.hasNext()) {
+      String key = folderKeys.next();
+      List<VideoItem> value = videosByFolder.get(key);
       // Copied so the album's list is separate from the list in the scan map.
-      ArrayList<VideoItem> arrayList3 = new ArrayList<>();
-      arrayList3.addAll(value);
-      AlbumItem albumItem2 = new AlbumItem();
-      albumItem2.name = key;
-      albumItem2.videos = arrayList3;
-      albumItem2.folderPath = value.get(0).folderPath;
-      albumItem2.thumbnailPath = value.get(0).folderPath;
+      ArrayList<VideoItem> videos = new ArrayList<>();
+      videos.addAll(value);
+      AlbumItem album = new AlbumItem();
+      album.name = key;
+      album.videos = videos;
+      album.folderPath = value.get(0).folderPath;
+      album.thumbnailPath = value.get(0).folderPath;
       // The count is stored as text, for example "12".
-      albumItem2.count = String.valueOf (value.size());
-      albumItem2.title = value.get(0).title;
-      arrayList2.add(albumItem2);
+      album.count = String.valueOf (value.size());
+      album.title = value.get(0).title;
+      albums.add(album);
     }
 
 
@@ -243,7 +243,7 @@ public class MainActivity1 extends AppCompatActivity implements ScanHelper.ScanL
     // previous albums.
     VideoLibrary.albums = new ArrayList<AlbumItem>();
     VideoLibrary.albums.clear();
-    VideoLibrary.albums.addAll(arrayList2);
+    VideoLibrary.albums.addAll(albums);
     progressBar.setVisibility(View.GONE);
     // The adapter is replaced, which drops any selection held by the previous one.
     videoAdapter = new AlbumAdapter(this, context, VideoLibrary.albums);

@@ -26,15 +26,15 @@ final class PropertiesClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    SparseBooleanArray sparseBooleanArray = MainActivity1.videoAdapter.selectedItems;
+    SparseBooleanArray selectedItems = MainActivity1.videoAdapter.selectedItems;
     StringBuilder sb = new StringBuilder();
     // There is one slot per stored key. Slots for keys set to false stay 0.
-    int[] iArr = new int[sparseBooleanArray.size()];
+    int[] positions = new int[selectedItems.size()];
     ArrayList<AlbumItem> arrayList = new ArrayList<>();
-    for (int i = 0; i < sparseBooleanArray.size(); i++) {
-      if (sparseBooleanArray.valueAt(i)) {
-        iArr[i] = sparseBooleanArray.keyAt(i);
-        sb.append(sparseBooleanArray.keyAt(i));
+    for (int i = 0; i < selectedItems.size(); i++) {
+      if (selectedItems.valueAt(i)) {
+        positions[i] = selectedItems.keyAt(i);
+        sb.append(selectedItems.keyAt(i));
         sb.append(":");
         arrayList.add(VideoLibrary.albums.get(i));
       }
@@ -42,22 +42,22 @@ final class PropertiesClickListener implements View.OnClickListener {
     long itemsSize = 0;
     // Sums every video's size parsed as a long. For example, 1,048,576 + 524,288 = 1,572,864
     // bytes, which formatSize shows as "1.5 MB".
-    for (int i = 0; i < iArr.length; i++) {
-      for (int i2 = 0; i2 < VideoLibrary.albums.get(iArr[i]).videos.size(); i2++) {
-        itemsSize += Long.parseLong(VideoLibrary.albums.get(iArr[i]).videos.get(i2).size);
+    for (int i = 0; i < positions.length; i++) {
+      for (int videoIndex = 0; videoIndex < VideoLibrary.albums.get(positions[i]).videos.size(); videoIndex++) {
+        itemsSize += Long.parseLong(VideoLibrary.albums.get(positions[i]).videos.get(videoIndex).size);
       }
     }
-    int hh = 0;
-    for (int i = 0; i < iArr.length; i++) {
-      hh = hh + VideoLibrary.albums.get(iArr[i]).videos.size();
+    int videoCount = 0;
+    for (int i = 0; i < positions.length; i++) {
+      videoCount = videoCount + VideoLibrary.albums.get(positions[i]).videos.size();
 
     }
 
     MaterialDialog dialog = new MaterialDialog.Builder(activity.context).title("Properties").customView(R.layout.dialog_properties, false).positiveText("Ok").onPositive(new PropertiesDismissListener()).build();
-    TextView tx = (TextView) dialog.findViewById(R.id.contain_name);
-    TextView sx = (TextView) dialog.findViewById(R.id.totalsize_name);
-    tx.setText(hh + " videos");
-    sx.setText(MainActivity1.formatSize(itemsSize));
+    TextView countText = (TextView) dialog.findViewById(R.id.contain_name);
+    TextView sizeText = (TextView) dialog.findViewById(R.id.totalsize_name);
+    countText.setText(videoCount + " videos");
+    sizeText.setText(MainActivity1.formatSize(itemsSize));
     dialog.show();
     MainActivity1.videoAdapter.clearSelection();
     activity.updateSelectionTitle();

@@ -23,11 +23,11 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+  public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     Log.e("positionofsearch", String.valueOf(activity.recentVideos));
     activity.searchAdapter.getFilter();
-    // i indexes the adapter's filtered displayedItems, not searchResults.
-    VideoItem videoItem = activity.searchAdapter.displayedItems.get(i);
+    // position indexes the adapter's filtered displayedItems, not searchResults.
+    VideoItem videoItem = activity.searchAdapter.displayedItems.get(position);
     // searchResults is rebuilt with the tapped item first, then every item that occurs more than
     // once among the displayed ones.
     activity.searchResults.clear();
@@ -35,7 +35,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     activity.searchResults.addAll(MainActivity1.findDuplicates(activity.searchAdapter.displayedItems));
 
     Intent intent = new Intent(activity, VideoPlayActivity1.class);
-    intent.putExtra("pos", i);
+    intent.putExtra("pos", position);
     // The list is passed as a Serializable extra, so VideoItem must be serializable.
     intent.putExtra("data", activity.searchResults);
     intent.putExtra("type", "file");

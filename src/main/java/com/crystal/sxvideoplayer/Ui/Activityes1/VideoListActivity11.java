@@ -181,8 +181,8 @@ public class VideoListActivity11 extends BaseActivity {
 
         // The list needs at least one item. The first item's parent folder is the location, e.g.
         // "/sdcard/Movies/a.mp4" gives "/sdcard/Movies".
-        String location_text = new File(videoList.get(0).path).getParent().toString();
-        locationText.setText(location_text);
+        String locationPath = new File(videoList.get(0).path).getParent();
+        locationText.setText(locationPath);
         // 4 is the value FieldsApplyTask stores when field index 4 is ticked. Otherwise it stores
         // 50, so the location stays hidden.
         if (PreferenceHelper.getLocation(context, "location") == 4) {
@@ -199,13 +199,13 @@ public class VideoListActivity11 extends BaseActivity {
 
         selectAllButton.setOnClickListener(new SelectAllClickListener());
         deleteButton.setOnClickListener(view -> {
-            AlertDialog.Builder a_ = new AlertDialog.Builder(VideoListActivity11.this);
-            a_.setTitle(" Delete ");
-            a_.setMessage("Are you sure?");
-            a_.setPositiveButton("Yes", new YesClickListener());
-            a_.setNegativeButton("No", new NoClickListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity11.this);
+            builder.setTitle(" Delete ");
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton("Yes", new YesClickListener());
+            builder.setNegativeButton("No", new NoClickListener());
             //Show the Alert Dialog box
-            a_.create().show();
+            builder.create().show();
         });
         shareButton.setOnClickListener(v -> {
             // Keys of selectedItems are list positions. arrList collects the position of each
@@ -225,17 +225,17 @@ public class VideoListActivity11 extends BaseActivity {
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("video/*");
-            ArrayList<Uri> imageUris1 = new ArrayList<>();
+            ArrayList<Uri> imageUris = new ArrayList<>();
             for (int i = 0; i < arrList.length; i++) {
                 String path = videoList.get(arrList[i]).path;
                 Log.e("path", path);
                 Uri imageUri = Uri.fromFile(new File(path));
-                imageUris1.add(imageUri);
+                imageUris.add(imageUri);
 
                 Log.e("usi path", String.valueOf(imageUri));
                 // Each pass puts the same growing list under EXTRA_STREAM, so the last put carries
                 // every URI.
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris1);
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 
             }
             startActivity(Intent.createChooser(shareIntent, "share Video!"));

@@ -199,14 +199,13 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     /**
-     * Takes milliseconds, whatever the parameter name says. Hours are not wrapped: 3725000 gives
-     * "1:02:05" and 65000 gives "01:05".
+     * Hours are not wrapped: 3725000 ms gives "1:02:05" and 65000 ms gives "01:05".
      */
-    static String formatTime(int totalSeconds) {
-        int seconds = totalSeconds / 1000;
+    static String formatTime(int milliseconds) {
+        int seconds = milliseconds / 1000;
         seconds = seconds % 60;
-        int minutes = (totalSeconds / 1000 / 60) % 60;
-        int hours = (totalSeconds / 1000) / 3600;
+        int minutes = (milliseconds / 1000 / 60) % 60;
+        int hours = (milliseconds / 1000) / 3600;
         StringBuilder formatBuilder = new StringBuilder();
         Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
         formatBuilder.setLength(0);
@@ -1439,19 +1438,20 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 
                     @Override
-                    public void onOrientationChanged(int i) {
+                    public void onOrientationChanged(int orientation) {
                         int oldOrientation = lastOrientation;
                         // Sorts the sensor angle into buckets: [315,360) and [0,45) give 1,
                         // [45,135) gives 4, [135,225) gives 2, and [225,315) gives 3. The second
-                        // test reduces to i < 225 because i >= 315 was already taken. The -1
-                        // reported while the device lies flat falls under i < 45 and counts as 1.
+                        // test reduces to orientation < 225 because orientation >= 315 was already
+                        // taken. The -1 reported while the device lies flat falls under
+                        // orientation < 45 and counts as 1.
                         // Example: 100 degrees gives 4 and 270 gives 3.
-                        if (i >= 315 || i < 45) {
+                        if (orientation >= 315 || orientation < 45) {
                             if (lastOrientation != 1) {
                                 lastOrientation = 1;
                             }
-                        } else if (i >= 315 || i < 225) {
-                            if (i >= 225 || i < 135) {
+                        } else if (orientation >= 315 || orientation < 225) {
+                            if (orientation >= 225 || orientation < 135) {
                                 if (lastOrientation != 4) {
                                     lastOrientation = 4;
                                 }
@@ -1518,7 +1518,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void onSeekComplete(MediaPlayer mediaPlayer1) {
+    public void onSeekComplete(MediaPlayer mp) {
 
     }
 
@@ -1838,7 +1838,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

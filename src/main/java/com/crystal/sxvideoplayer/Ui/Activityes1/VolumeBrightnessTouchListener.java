@@ -27,7 +27,7 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // ACTION_DOWN: touchStart follows each move step, while touchDown stays at the landing
             // point.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.touchStartX = x;
                 activity.touchStartY = y;
                 activity.touchDownX = (int) x;
@@ -36,7 +36,7 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
 
             // ACTION_UP: restores the volume muted during seeking, re-enables all three modes and
             // hides every overlay.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 try {
                     VideoPlayActivity1.mediaPlayer.setVolume(1.0f, 1.0f);
                     activity.brightnessMode = true;
@@ -64,23 +64,23 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                 }
             // ACTION_MOVE: deltas are measured from the previous move event, not the down point,
             // so each call adjusts by the step just dragged.
-            case 2:
-                float f2 = x - activity.touchStartX;
-                float f3 = y - activity.touchStartY;
-                float abs = Math.abs(f2);
-                float abs2 = Math.abs(f3);
+            case MotionEvent.ACTION_MOVE:
+                float diffX = x - activity.touchStartX;
+                float diffY = y - activity.touchStartY;
+                float absDiffX = Math.abs(diffX);
+                float absDiffY = Math.abs(diffY);
                 // A drag past the touch slop counts as vertical or horizontal by its larger movement
                 boolean vertical;
                 // With a slop of 10: (15, 40) and (5, 40) are vertical, (40, 15) and (40, 5)
                 // horizontal; smaller moves return without acting.
-                if (abs > activity.touchSlop && abs2 > activity.touchSlop) {
-                    vertical = abs < abs2;
-                } else if (abs < activity.touchSlop && abs2 > activity.touchSlop) {
+                if (absDiffX > activity.touchSlop && absDiffY > activity.touchSlop) {
+                    vertical = absDiffX < absDiffY;
+                } else if (absDiffX < activity.touchSlop && absDiffY > activity.touchSlop) {
                     vertical = true;
                 } else {
                     // Also reached when a delta equals the slop exactly; returning here skips the
                     // baseline update, so the delta keeps growing until it passes.
-                    if (abs <= activity.touchSlop || abs2 >= activity.touchSlop) {
+                    if (absDiffX <= activity.touchSlop || absDiffY >= activity.touchSlop) {
                         return true;
                     }
                     vertical = false;
@@ -113,16 +113,16 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                             } else {
                                 // A downward drag dims and an upward one brightens; a zero delta
                                 // does nothing.
-                                if (f3 > 0.0f) {
+                                if (diffY > 0.0f) {
                                     activity.decreaseBrightness();
-                                } else if (f3 < 0.0f) {
+                                } else if (diffY < 0.0f) {
                                     activity.increaseBrightness();
                                 }
                             }
                         } else {
-                            if (f3 > 0.0f) {
+                            if (diffY > 0.0f) {
                                 activity.decreaseBrightness();
-                            } else if (f3 < 0.0f) {
+                            } else if (diffY < 0.0f) {
                                 activity.increaseBrightness();
                             }
                         }
@@ -145,10 +145,10 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                         activity.controlsAllowed = false;
                         // The step is this move's vertical distance; down lowers the volume, up
                         // raises it.
-                        if (f3 > 0.0f) {
-                            activity.decreaseVolume(abs2);
-                        } else if (f3 < 0.0f) {
-                            activity.increaseVolume(abs2);
+                        if (diffY > 0.0f) {
+                            activity.decreaseVolume(absDiffY);
+                        } else if (diffY < 0.0f) {
+                            activity.increaseVolume(absDiffY);
                         }
                     }
                 } else if (activity.seekMode) {
@@ -172,10 +172,10 @@ final class VolumeBrightnessTouchListener implements View.OnTouchListener {
                     VideoPlayActivity1.mediaPlayer.setVolume(0.0f, 0.0f);
                     // A rightward drag seeks forward and a leftward one back, by this move's
                     // horizontal distance.
-                    if (f2 > 0.0f) {
-                        VideoPlayActivity1.seekForward(abs);
-                    } else if (f2 < 0.0f) {
-                        VideoPlayActivity1.seekBackward(abs);
+                    if (diffX > 0.0f) {
+                        VideoPlayActivity1.seekForward(absDiffX);
+                    } else if (diffX < 0.0f) {
+                        VideoPlayActivity1.seekBackward(absDiffX);
                     }
                 }
                 // Moves the baseline so the next delta is incremental.
