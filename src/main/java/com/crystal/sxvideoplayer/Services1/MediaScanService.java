@@ -94,7 +94,7 @@ public final class MediaScanService extends IntentService
             e.printStackTrace();
         }
         String[] lines = tmpMount.split("\n");
-        label44:
+        nextLine:
         for (int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
             String s = lines[lineIndex];
             // Lines mentioning asec are ignored whatever their filesystem.
@@ -108,7 +108,7 @@ public final class MediaScanService extends IntentService
 
                     while (true) {
                         if (i >= length) {
-                            continue label44;
+                            continue nextLine;
                         }
 
                         String way = strings[i];
